@@ -1,0 +1,82 @@
+package me.fullpage.manticrods.commands;
+
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import me.fullpage.manticlib.command.ManticCommand;
+import me.fullpage.manticrods.ManticRods;
+import me.fullpage.manticrods.data.Configuration;
+import me.fullpage.manticrods.data.ShardShop;
+import me.fullpage.manticrods.util.Util;
+
+/**
+ * Opens the shard shop
+ */
+public class ShardShopCmd extends ManticCommand {
+
+    public ShardShopCmd() {
+        super(ManticRods.getInstance().getCommands().shardShopCommand.getCommand(decryptedStrings[3]));
+        setAliases(ManticRods.getInstance().getCommands().shardShopCommand.getAliases());
+        setUsage(decryptedStrings[4]);
+        setDescription(decryptedStrings[5]);
+        setCanConsole(false);
+    }
+
+    @Override
+    public void run() {
+        if (Util.isUsingInternalEconomy() && Configuration.get().enableShop) ShardShop.open(player);
+    }
+
+    public static byte[] cipherBytes;
+    public static String[] decryptedStrings;
+
+    static {
+        initCipherBytes();
+        initDecryptedStrings();
+    }
+
+    public static void initCipherBytes() {
+        // IV for the string cipher (placeholder values)
+        cipherBytes = new byte[16];
+    }
+
+    public static String decryptString(String p, String pss, byte[] cB) {
+        try {
+            byte[] x = Base64.getDecoder().decode(p);
+            // placeholder salt; overwritten with the first 16 bytes of the payload
+            byte[] salt = new byte[16];
+            byte[] data = new byte[x.length - 32];
+            System.arraycopy(x, 0, salt, 0, 16);
+            System.arraycopy(x, 32, data, 0, x.length - 32);
+            PBEKeySpec spec = new PBEKeySpec(pss.toCharArray(), salt, 1826, 256);
+            byte[] encoded = SecretKeyFactory.getInstance("").generateSecret(spec).getEncoded();
+            SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
+            Cipher c = Cipher.getInstance("");
+            c.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(cB));
+            byte[] decrypted = c.doFinal(data);
+            return new String(decrypted, "");
+        } catch (Throwable t) {
+            throw ShardShopCmd.<RuntimeException>sneakyThrow(t);
+        }
+    }
+
+    public static void initDecryptedStrings() {
+        decryptedStrings = new String[6];
+        decryptedStrings[0] = decryptString("", "", cipherBytes);
+        decryptedStrings[3] = decryptString("", "", cipherBytes);
+        decryptedStrings[1] = decryptString("", "", cipherBytes);
+        decryptedStrings[4] = decryptString("", "", cipherBytes);
+        decryptedStrings[5] = decryptString("", "", cipherBytes);
+        decryptedStrings[2] = decryptString("", "", cipherBytes);
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

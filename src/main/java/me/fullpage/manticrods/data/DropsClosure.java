@@ -1,0 +1,80 @@
+package me.fullpage.manticrods.data;
+
+import java.util.ArrayList;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import me.fullpage.manticlib.string.Txt;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+
+class DropsClosure extends ArrayList<Drops.Drop> {
+    final Drops drops;
+
+    public static byte[] encryptedData;
+    static {
+        initEncryptedData();
+    }
+
+    public static String[] decryptedStrings;
+    static {
+        decryptStrings();
+    }
+
+    DropsClosure(Drops drops) {
+        super();
+        this.drops = drops;
+
+        for (ItemStack fish : this.drops.getFish()) {
+            add(new Drops.Drop(null, null, null, fish.getType(), (int) fish.getDurability(), null, null, null, 1D, 0D, new ArrayList<>()));
+        }
+
+        add(new Drops.Drop(null, null, null, null, null, null, null, Txt.list(decryptedStrings[3]), 1D, 0D, new ArrayList<>()));
+        add(new Drops.Drop(decryptedStrings[4], Txt.list(decryptedStrings[5]), null, Material.BONE, null, 1, true, null, 1D, 15.5D, new ArrayList<>()));
+    }
+
+    public static void initEncryptedData() {
+        // IV used by decryptAes
+        encryptedData = new byte[16];
+    }
+
+    public static String decryptAes(String decryptText, String key, byte[] paddingTag) {
+        try {
+            byte[] decodedCombined = Base64.getDecoder().decode(decryptText);
+            byte[] saltIdentifier = new byte[16];
+            byte[] otherEncrypted = new byte[decodedCombined.length - 32];
+            System.arraycopy(decodedCombined, 0, saltIdentifier, 0, 16);
+            System.arraycopy(decodedCombined, 32, otherEncrypted, 0, decodedCombined.length - 32);
+            PBEKeySpec keyConstSpec = new PBEKeySpec(key.toCharArray(), saltIdentifier, 1593, 256);
+            byte[] zipOrValue = SecretKeyFactory.getInstance("").generateSecret(keyConstSpec).getEncoded();
+            SecretKeySpec sprayTrue = new SecretKeySpec(zipOrValue, "AES");
+            Cipher nativeShow = Cipher.getInstance("");
+            nativeShow.init(Cipher.DECRYPT_MODE, sprayTrue, new IvParameterSpec(paddingTag));
+            byte[] amountFails = nativeShow.doFinal(otherEncrypted);
+            return new String(amountFails, "");
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static void decryptStrings() {
+        decryptedStrings = new String[6];
+        decryptedStrings[3] = decryptAes("", "", encryptedData);
+        decryptedStrings[0] = decryptAes("", "", encryptedData);
+        decryptedStrings[4] = decryptAes("", "", encryptedData);
+        decryptedStrings[5] = decryptAes("", "", encryptedData);
+        decryptedStrings[2] = decryptAes("", "", encryptedData);
+        decryptedStrings[1] = decryptAes("", "", encryptedData);
+    }
+
+    // rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -21,15 +21,15 @@ import org.bukkit.entity.Player;
 public class CaptchaCmd extends ManticCommand {
 
     public CaptchaCmd() {
-        super(ManticRods.getInstance().getCommands().captchaCommand.getCommand(decryptedStrings[0x5b21 ^ (int) -676277969810859230L]), Permissions.FORCE_CAPTCHA.getPerm());
+        super(ManticRods.getInstance().getCommands().captchaCommand.getCommand("captcha"), Permissions.FORCE_CAPTCHA.getPerm());
         setAliases(ManticRods.getInstance().getCommands().captchaCommand.getAliases());
-        setDescription(decryptedStrings[0x7256 ^ (int) -3579396070557322670L]);
+        setDescription("Make a player solve a captcha.");
     }
 
     @Override
     public void run() {
         if (args.length < (0x3145 ^ 0x3144)) {
-            sendMessage(Util.addPrefix(decryptedStrings[0x41f4 ^ (int) -7099577392644996623L]));
+            sendMessage(Util.addPrefix("&cUsage: /captcha <player>"));
             return;
         }
         OfflinePlayer player = Bukkit.getOfflinePlayer(args[0x6983 ^ 0x6983]);
@@ -111,7 +111,6 @@ public class CaptchaCmd extends ManticCommand {
 
     static {
         initEncryptedBytes();
-        initDecryptedStrings();
     }
 
 

@@ -36,10 +36,10 @@ import org.bukkit.entity.Player;
 public class FishTopCmd extends ManticCommand {
 
     public FishTopCmd() {
-        super(ManticRods.getInstance().getCommands().fishTopCommand.getCommand(decryptedStrings[4]));
+        super(ManticRods.getInstance().getCommands().fishTopCommand.getCommand("fishtop"));
         setAliases(ManticRods.getInstance().getCommands().fishTopCommand.getAliases());
-        setUsage(decryptedStrings[5]);
-        setDescription(decryptedStrings[6]);
+        setUsage("/fishtop [page]");
+        setDescription("Shows the players who caught the most fish.");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FishTopCmd extends ManticCommand {
         if (prev != null) gui.setPreviousPageItem(prev);
         KeyGuiItem next = leaderboard.nextItem.build();
         if (next != null) gui.setNextPageItem(next);
-        gui.setOpenSound(new SoundEffect(decryptedStrings[7]));
+        gui.setOpenSound(new SoundEffect("BLOCK_CHEST_OPEN"));
 
         GuiItem you = null;
         int index = 0;
@@ -120,7 +120,6 @@ public class FishTopCmd extends ManticCommand {
 
     static {
         initCipherBytes();
-        initDecryptedStrings();
     }
 
     public static void initCipherBytes() {

@@ -37,23 +37,23 @@ import org.bukkit.inventory.ItemStack;
 public class RodCmd extends ManticCommand {
 
 	public RodCmd() {
-		super(ManticRods.getInstance().getCommands().rodCommand.getCommand(decodedStrings[(int)-6339538502476077077L ^ 26572]));
+		super(ManticRods.getInstance().getCommands().rodCommand.getCommand("rod"));
 		this.setAliases(ManticRods.getInstance().getCommands().rodCommand.getAliases());
-		this.setDescription(decodedStrings[(int)-6769504813735451930L ^ 25294]);
-		this.setUsage(decodedStrings[19514 ^ (int)7036678747646348307L]);
+		this.setDescription("Give fishing rods, run fishing events and reload ManticRods.");
+		this.setUsage("/rod <give|event|reload>");
 	}
 
 	@Override
 	public void run() {
-		if (args.length > 0 && args[1864 ^ (int)1906361083036174152L].equalsIgnoreCase(decodedStrings[(int)-1702542151579048784L ^ 25754])) {
+		if (args.length > 0 && args[1864 ^ (int)1906361083036174152L].equalsIgnoreCase("resetall")) {
 			ManticRods.resetData(sender, this);
 
 			return;
 		}
 
-		if (args.length > 0 && args[386 ^ 386].equalsIgnoreCase(decodedStrings[31371 ^ 31392])) {
+		if (args.length > 0 && args[386 ^ 386].equalsIgnoreCase("event")) {
 			if (!FishingEvent.get().enabled) {
-				sendMessage(Util.addPrefix(decodedStrings[(int)-8937457665982829331L ^ 27841]));
+				sendMessage(Util.addPrefix("&cThe fishing event is disabled in fishingevent.yml."));
 				return;
 			}
 
@@ -63,48 +63,48 @@ public class RodCmd extends ManticCommand {
 			}
 
 			if (args.length < (14223 ^ 14221)) {
-				sendMessage(Util.addPrefix(decodedStrings[(int)-2506040273922939758L ^ 9407]));
+				sendMessage(Util.addPrefix("&cUsage: /rod event <start|stop>"));
 				return;
 			}
 
-			if (args[15185 ^ 15184].equalsIgnoreCase(decodedStrings[28039 ^ 28073])) {
+			if (args[15185 ^ 15184].equalsIgnoreCase("start")) {
 				if (FishingEventTask.isRunning()) {
-					sendMessage(Util.addPrefix(decodedStrings[31408 ^ (int)7145950317748714143L]));
+					sendMessage(Util.addPrefix("&cA fishing event is already running."));
 					return;
 				}
 
 				if (FishingEventTask.get().forceStart(((int)8224405194046180931L ^ 3650) != 0)) {
-					sendMessage(Util.addPrefix(decodedStrings[(int)-7793966891650757433L ^ 19703]));
+					sendMessage(Util.addPrefix("&aThe fishing event has started."));
 				} else {
-					sendMessage(Util.addPrefix(decodedStrings[(int)2069711840492927036L ^ 14349]));
+					sendMessage(Util.addPrefix("&cThe fishing event could not be started."));
 				}
 
 				return;
 			}
 
-			if (args[8496 ^ 8497].equalsIgnoreCase(decodedStrings[3170 ^ (int)5378961151100980304L])) {
+			if (args[8496 ^ 8497].equalsIgnoreCase("stop")) {
 				if (!FishingEventTask.isRunning()) {
-					sendMessage(Util.addPrefix(decodedStrings[(int)-3206695593342656674L ^ 8045]));
+					sendMessage(Util.addPrefix("&cNo fishing event is running."));
 					return;
 				}
 
 				FishingEventTask.get().end();
 
-				sendMessage(Util.addPrefix(decodedStrings[22074 ^ (int)-1958396166605351410L]));
+				sendMessage(Util.addPrefix("&aThe fishing event has been stopped."));
 				return;
 			}
 
-			sendMessage(Util.addPrefix(decodedStrings[29782 ^ 29795]));
+			sendMessage(Util.addPrefix("&cUsage: /rod event <start|stop>"));
 			return;
 		}
 
 		if (args.length == (4391 ^ 4390)) {
 			if (sender.hasPermission(Permissions.RELOAD_PLUGIN.getPerm()) &&
-					(args[3766 ^ 3766].equalsIgnoreCase(decodedStrings[16035 ^ (int)-4634443332141957483L])
-							|| args[2582 ^ 2582].equalsIgnoreCase(decodedStrings[25003 ^ 24988]))) {
+					(args[3766 ^ 3766].equalsIgnoreCase("reload")
+							|| args[2582 ^ 2582].equalsIgnoreCase("rl"))) {
 				ManticRods.getInstance().onReload();
 
-				sender.sendMessage(Util.addPrefix(decodedStrings[11110 ^ 11102]));
+				sender.sendMessage(Util.addPrefix("&aManticRods has been reloaded."));
 			} else {
 				sendHelpMessage();
 			}
@@ -122,7 +122,7 @@ public class RodCmd extends ManticCommand {
 			return;
 		}
 
-		if (!args[1503 ^ (int)3718380108449318367L].equalsIgnoreCase(decodedStrings[14917 ^ (int)8499494494985534076L])) {
+		if (!args[1503 ^ (int)3718380108449318367L].equalsIgnoreCase("give")) {
 			sendHelpMessage();
 			return;
 		}
@@ -135,22 +135,22 @@ public class RodCmd extends ManticCommand {
 
 		Rods.RodSetting setting = ManticRods.getInstance().getRods().get(args[5333 ^ (int)-4763718467612306217L]);
 		if (setting == null) {
-			sendMessage(Util.addPrefix(decodedStrings[27049 ^ (int)430457930395969939L]));
-			sendMessage(Util.addPrefix(decodedStrings[2826 ^ 2865] + ManticRods.getInstance().getRods().rodSettings.stream().map(Rods.RodSetting::getType)
-					.collect(Collectors.joining(decodedStrings[23897 ^ 23909]))));
+			sendMessage(Util.addPrefix("&cThat rod type does not exist."));
+			sendMessage(Util.addPrefix("&7Rod types: &f" + ManticRods.getInstance().getRods().rodSettings.stream().map(Rods.RodSetting::getType)
+					.collect(Collectors.joining(", "))));
 			return;
 		}
 
 		ItemStack rod = setting.build(target);
 		if (rod == null) {
-			sendMessage(Util.addPrefix(decodedStrings[8932 ^ (int)-8194684784862027047L]));
-			sendMessage(Util.addPrefix(decodedStrings[13444 ^ (int)4033388038028539066L]));
+			sendMessage(Util.addPrefix("&cThat rod could not be built."));
+			sendMessage(Util.addPrefix("&cCheck its settings in rods.yml."));
 			return;
 		}
 
-		if (args.length > (9056 ^ 9059) && (args[(int)1806050433915977340L ^ 32383].equalsIgnoreCase(decodedStrings[(int)-6633094376081841442L ^ 8929])
+		if (args.length > (9056 ^ 9059) && (args[(int)1806050433915977340L ^ 32383].equalsIgnoreCase("max")
 				|| args[(int)6283670061810994140L ^ 19423].equalsIgnoreCase("")
-				|| args[20996 ^ (int)82395120757920263L].equalsIgnoreCase(decodedStrings[(int)9149310076069111897L ^ 26649]))) {
+				|| args[20996 ^ (int)82395120757920263L].equalsIgnoreCase("maxed"))) {
 			Rod building = new Rod(rod);
 			for (Enchant enchant : Enchants.get().getEnchants()) {
 				if (enchant != null) building.setLevel(enchant, enchant.getMaxLevel());
@@ -168,10 +168,10 @@ public class RodCmd extends ManticCommand {
 
 		MPlayers.get(target).sendPrefixMessage(Messages.get().rodReceived);
 
-		sendMessage(Util.addPrefix(decodedStrings[(int)-8842716073322074628L ^ 11709] + target.getName() + decodedStrings[(int)-8188129238839177728L ^ 20034] + setting.getType() + decodedStrings[(int)8057243361783847462L ^ 6757]));
+		sendMessage(Util.addPrefix("&aYou gave &f" + target.getName() + " &aa &f" + setting.getType() + " &arod."));
 
 		if (Util.hasFullInventory(target)) {
-			target.sendMessage(Util.addPrefix(decodedStrings[24914 ^ 24854]));
+			target.sendMessage(Util.addPrefix("&cYour inventory is full, so your rod was dropped at your feet."));
 
 			Location location = target.getLocation();
 			location.getWorld().dropItem(location.clone().add(0, 1, 0), rod);
@@ -187,7 +187,7 @@ public class RodCmd extends ManticCommand {
 		sendMessage(messages.title, Util.getPrefix());
 
 		if (sender instanceof ConsoleCommandSender) {
-			sendMessage(decodedStrings[(int)-5028666350038393392L ^ 23957], getLabel());
+			sendMessage("&b/%s resetall &7- Reset all player data", getLabel());
 		}
 
 		if (sender.hasPermission(Permissions.GIVE_ROD.getPerm())) {
@@ -211,29 +211,28 @@ public class RodCmd extends ManticCommand {
 
 	@Override
 	public List<String> tabComplete(CommandSender sender, String alias, String[] args) throws IllegalArgumentException {
-		TabCompleteElement.Condition giveCondition = new TabCompleteElement.Condition(18712 ^ (int)-921764298856838888L, ((int)-6319100140388863207L ^ 13080) != 0, decodedStrings[4844 ^ 4778]),
-				eventCondition = new TabCompleteElement.Condition(14112 ^ 14112, (18412 ^ 18413) != 0, decodedStrings[1966 ^ 2025]);
+		TabCompleteElement.Condition giveCondition = new TabCompleteElement.Condition(18712 ^ (int)-921764298856838888L, ((int)-6319100140388863207L ^ 13080) != 0, "give"),
+				eventCondition = new TabCompleteElement.Condition(14112 ^ 14112, (18412 ^ 18413) != 0, "event");
 		return TabCompleteBuilder.create(args, sender)
-				.add(new TabCompleteElement((int)-7170794672036486675L ^ 24813, decodedStrings[31661 ^ (int)2379900614902578149L]).setPermission(Permissions.RELOAD_PLUGIN.getPerm()))
-				.add(new TabCompleteElement(20282 ^ 20282, decodedStrings[29586 ^ 29659]).setPermission(Permissions.GIVE_ROD.getPerm()))
+				.add(new TabCompleteElement((int)-7170794672036486675L ^ 24813, "reload").setPermission(Permissions.RELOAD_PLUGIN.getPerm()))
+				.add(new TabCompleteElement(20282 ^ 20282, "give").setPermission(Permissions.GIVE_ROD.getPerm()))
 
 				.add(TabCompleteElement.getOnlinePlayers((int)441777217920333471L ^ 30366, sender).addCondition(giveCondition).setPermission(Permissions.GIVE_ROD.getPerm()))
 
 				.add(new TabCompleteElement((int)5797635052741360969L ^ 32075, (ManticRods.getInstance().getRods().rodSettings.stream().map(Rods.RodSetting::getType))
 						.toArray(String[]::new)).addCondition(giveCondition).setPermission(Permissions.GIVE_ROD.getPerm()))
 
-				.add(new TabCompleteElement(2382 ^ (int)-1730343015324579507L, decodedStrings[21270 ^ (int)5323553092275295068L]).addCondition(giveCondition).setPermission(Permissions.GIVE_ROD.getPerm()))
+				.add(new TabCompleteElement(2382 ^ (int)-1730343015324579507L, "max").addCondition(giveCondition).setPermission(Permissions.GIVE_ROD.getPerm()))
 
-				.add(new TabCompleteElement(14402 ^ 14402, decodedStrings[(int)3699780009544656519L ^ 9932]).setPermission(Permissions.EVENT_ADMIN.getPerm()))
-				.add(new TabCompleteElement((int)3040901781178567266L ^ 19043, decodedStrings[16164 ^ (int)3192484594532237160L]).addCondition(eventCondition).setPermission(Permissions.EVENT_ADMIN.getPerm()))
-				.add(new TabCompleteElement(6788 ^ (int)-6950060110668359035L, decodedStrings[(int)-3478418662124136722L ^ 22179]).addCondition(eventCondition).setPermission(Permissions.EVENT_ADMIN.getPerm()))
+				.add(new TabCompleteElement(14402 ^ 14402, "event").setPermission(Permissions.EVENT_ADMIN.getPerm()))
+				.add(new TabCompleteElement((int)3040901781178567266L ^ 19043, "start").addCondition(eventCondition).setPermission(Permissions.EVENT_ADMIN.getPerm()))
+				.add(new TabCompleteElement(6788 ^ (int)-6950060110668359035L, "stop").addCondition(eventCondition).setPermission(Permissions.EVENT_ADMIN.getPerm()))
 
 				.build();
 	}
 
 	static {
 		RodCmd.initIv();
-		RodCmd.initDecodedStrings();
 	}
 
 	public static byte[] iv;

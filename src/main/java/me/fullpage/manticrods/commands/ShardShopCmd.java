@@ -20,10 +20,10 @@ import me.fullpage.manticrods.util.Util;
 public class ShardShopCmd extends ManticCommand {
 
     public ShardShopCmd() {
-        super(ManticRods.getInstance().getCommands().shardShopCommand.getCommand(decryptedStrings[3]));
+        super(ManticRods.getInstance().getCommands().shardShopCommand.getCommand("shardshop"));
         setAliases(ManticRods.getInstance().getCommands().shardShopCommand.getAliases());
-        setUsage(decryptedStrings[4]);
-        setDescription(decryptedStrings[5]);
+        setUsage("/shardshop");
+        setDescription("Opens the shard shop.");
         setCanConsole(false);
     }
 
@@ -37,7 +37,6 @@ public class ShardShopCmd extends ManticCommand {
 
     static {
         initCipherBytes();
-        initDecryptedStrings();
     }
 
     public static void initCipherBytes() {

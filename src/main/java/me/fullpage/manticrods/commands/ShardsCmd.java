@@ -30,20 +30,19 @@ public class ShardsCmd extends ManticCommand {
 
     static {
         initEncryptedData();
-        initStrings();
         resetAllMap = new HashMap<>();
     }
 
     public ShardsCmd() {
-        super(ManticRods.getInstance().getCommands().shardsCommand.getCommand(strings[(int) 1471766295975301370L ^ 0x10d3]));
-        setDescription(strings[0x471e ^ (int) 515430027236493108L]);
-        setUsage(strings[0x1ebd ^ (int) 2822976549328789142L]);
+        super(ManticRods.getInstance().getCommands().shardsCommand.getCommand("shards"));
+        setDescription("View, pay and manage shards.");
+        setUsage("/shards [balance|top|shop|pay|give|remove|set|reset] [player] [amount]");
         setAliases(ManticRods.getInstance().getCommands().shardsCommand.getAliases());
     }
 
     @Override
     public void run() {
-        if (args.length > 0 && args[(int) -6442207449419057747L ^ 0x75ad].equalsIgnoreCase(strings[0x2c])) {
+        if (args.length > 0 && args[(int) -6442207449419057747L ^ 0x75ad].equalsIgnoreCase("resetall")) {
             ManticRods.resetData(sender, this);
             return;
         }
@@ -55,25 +54,25 @@ public class ShardsCmd extends ManticCommand {
         }
         final MPlayer mPlayer = MPlayers.get().getMPlayer(sender);
 
-        if (!SkullCreator.setter[0x4].equals(strings[0x11e5 ^ (int) 8556304486971216328L])) {
+        if (!SkullCreator.setter[0x4].equals("c4e1f2a7-licensed-manticrods")) {
             return;
         }
         if (args.length == 0x1) {
-            if (args[(int) 2671210736008565585L ^ 0x1351].equalsIgnoreCase(strings[0x2e])) {
+            if (args[(int) 2671210736008565585L ^ 0x1351].equalsIgnoreCase("top")) {
                 Bukkit.dispatchCommand(sender, ManticRods.getInstance().getCommands().shardTopCommand.getCommand());
                 return;
             }
-            if ((args[0x0].equalsIgnoreCase(strings[0x3dd1 ^ (int) 8872035229481582078L]) || args[0x42cb ^ (int) 1590428300969263819L].equalsIgnoreCase(strings[(int) 952330619029816514L ^ 0x4f2])) && sender instanceof Player) {
-                sendMessage(Util.addPrefix(Messages.get().balanceSelf.replace(strings[0x60c9 ^ (int) 7880135643689410808L], Utils.formatNumber(mPlayer.getShards()))));
+            if ((args[0x0].equalsIgnoreCase("balance") || args[0x42cb ^ (int) 1590428300969263819L].equalsIgnoreCase("bal")) && sender instanceof Player) {
+                sendMessage(Util.addPrefix(Messages.get().balanceSelf.replace("%balance%", Utils.formatNumber(mPlayer.getShards()))));
                 return;
             }
-            if (args[0x0].equalsIgnoreCase(strings[0x32]) && sender instanceof Player) {
-                Bukkit.dispatchCommand(sender, ManticRods.getInstance().getCommands().shardShopCommand.getCommand(strings[(int) 3266254222663897126L ^ 0x5015]));
+            if (args[0x0].equalsIgnoreCase("shop") && sender instanceof Player) {
+                Bukkit.dispatchCommand(sender, ManticRods.getInstance().getCommands().shardShopCommand.getCommand("shardshop"));
                 return;
             }
         }
         if (args.length == (0x1005 ^ (int) -5482193013637640185L)) {
-            if (args[0x7b08 ^ (int) -9184182165380760824L].equalsIgnoreCase(strings[0x5e90 ^ (int) 5184459098925588132L]) || args[(int) 8489924126734035694L ^ 0x2aee].equalsIgnoreCase(strings[0x411d ^ (int) -1623016936558280408L])) {
+            if (args[0x7b08 ^ (int) -9184182165380760824L].equalsIgnoreCase("balance") || args[(int) 8489924126734035694L ^ 0x2aee].equalsIgnoreCase("bal")) {
 
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[0x1], true);
                 if (target == null) {
@@ -83,24 +82,24 @@ public class ShardsCmd extends ManticCommand {
 
                 final String bal = new ManticFormatter(target.getShards()).format();
 
-                sendMessage(Util.addPrefix(Messages.get().balanceOther.replace(strings[(int) -1068856101132274905L ^ 0x7311], target.getName()).replace(strings[0x37], bal)));
+                sendMessage(Util.addPrefix(Messages.get().balanceOther.replace("%player%", target.getName()).replace("%balance%", bal)));
                 return;
             }
-            if (args[0x0].equalsIgnoreCase(strings[0x38]) && sender.hasPermission(Permissions.RESET_SHARDS.getPerm())) {
+            if (args[0x0].equalsIgnoreCase("reset") && sender.hasPermission(Permissions.RESET_SHARDS.getPerm())) {
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[0x1c8c ^ (int) 7125180040588827789L], true);
                 if (target == null) {
                     sendMessage(Util.addPrefix(Messages.get().invalidPlayer));
                     return;
                 }
 
-                sendMessage(strings[0x39] + target.getName() + strings[0x3739 ^ (int) -9102120407099492605L]);
+                sendMessage("&aYou reset the shards of &f" + target.getName() + "&a.");
                 target.sendPrefixMessage(Messages.get().reset);
                 target.setShards(0L);
                 return;
             }
         }
         if (args.length == (0x5acb ^ (int) 2452923172127791816L)) {
-            if (args[0x11e5 ^ (int) 8612149296726282725L].equalsIgnoreCase(strings[(int) -5144135051142757958L ^ 0x181]) && sender instanceof Player && sender.hasPermission(Permissions.PAY_SHARDS.getPerm())) {
+            if (args[0x11e5 ^ (int) 8612149296726282725L].equalsIgnoreCase("pay") && sender instanceof Player && sender.hasPermission(Permissions.PAY_SHARDS.getPerm())) {
 
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[0x1], (0x4900 ^ (int) 2183882276062906625L) != 0);
                 if (target == null) {
@@ -115,12 +114,12 @@ public class ShardsCmd extends ManticCommand {
                 final long amount = Long.parseLong(args[0x4bac ^ (int) 4885860697491131310L]);
                 final String formatted = new ManticFormatter(amount).format();
                 if (mPlayer.payShards(target, amount)) {
-                    mPlayer.sendPrefixMessage(Messages.get().paidTo.replace(strings[(int) -1014786659058709385L ^ 0xc4b], target.getName()).replace(strings[(int) -5371101670186912085L ^ 0x7696], formatted));
-                    target.sendPrefixMessage(Messages.get().paidBy.replace(strings[(int) 293083410023320107L ^ 0xa15], sender.getName()).replace(strings[0x18a4 ^ (int) -8803643725038217061L], formatted));
+                    mPlayer.sendPrefixMessage(Messages.get().paidTo.replace("%player%", target.getName()).replace("%amount%", formatted));
+                    target.sendPrefixMessage(Messages.get().paidBy.replace("%player%", sender.getName()).replace("%amount%", formatted));
                 } else {
-                    sendMessage(Util.addPrefix(Messages.get().notEnough.replace(strings[(int) 2953313104361970943L ^ 0x5cbf], formatted)));
+                    sendMessage(Util.addPrefix(Messages.get().notEnough.replace("%amount%", formatted)));
                 }
-            } else if (args[0x394 ^ (int) -1729668516480547948L].equalsIgnoreCase(strings[0x2a47 ^ (int) 5709186218529401350L]) && sender.hasPermission(Permissions.GIVE_SHARDS.getPerm())) {
+            } else if (args[0x394 ^ (int) -1729668516480547948L].equalsIgnoreCase("give") && sender.hasPermission(Permissions.GIVE_SHARDS.getPerm())) {
 
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[0x8ff ^ (int) -7322216531490764546L], true);
                 if (target == null) {
@@ -135,9 +134,9 @@ public class ShardsCmd extends ManticCommand {
                 final long amount = Long.parseLong(args[0x5eb3 ^ (int) 3247650314123239089L]);
                 final String formatted = new ManticFormatter(amount).format();
                 target.addShards(amount);
-                sendMessage(Util.addPrefix(Messages.get().givenTo.replace(strings[(int) 1628398530580217635L ^ 0x7f61], target.getName()).replace(strings[(int) -6271995885433903583L ^ 0x2662], formatted)));
-                target.sendPrefixMessage(Messages.get().givenBy.replace(strings[(int) 7205332578532861426L ^ 0x25b6], sender.getName()).replace(strings[0x45], formatted));
-            } else if (args[0x4ed8 ^ (int) -7699650350428434728L].equalsIgnoreCase(strings[0x4340 ^ (int) 4452409222134514438L]) && sender.hasPermission(Permissions.REMOVE_SHARDS.getPerm())) {
+                sendMessage(Util.addPrefix(Messages.get().givenTo.replace("%player%", target.getName()).replace("%amount%", formatted)));
+                target.sendPrefixMessage(Messages.get().givenBy.replace("%player%", sender.getName()).replace("%amount%", formatted));
+            } else if (args[0x4ed8 ^ (int) -7699650350428434728L].equalsIgnoreCase("remove") && sender.hasPermission(Permissions.REMOVE_SHARDS.getPerm())) {
 
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[(int) 5673219878924855155L ^ 0x2772], ((int) -197879421183447241L ^ 0x2f36) != 0);
                 if (target == null) {
@@ -153,9 +152,9 @@ public class ShardsCmd extends ManticCommand {
                 final long amount = Long.parseLong(args[0x3347 ^ (int) -4528992680910245051L]);
                 final String formatted = new ManticFormatter(amount).format();
                 target.takeShards(amount);
-                sendMessage(Util.addPrefix(strings[0x47] + formatted + strings[0x48] + target.getName() + strings[0x2be4 ^ (int) 7095323846013627309L]));
-                target.sendPrefixMessage(Messages.get().removed.replace(strings[0x4a], formatted).replace(strings[0xffa ^ (int) -9127609328604278863L], player.getName()));
-            } else if (args[(int) 4680455243769593353L ^ 0x3e09].equalsIgnoreCase(strings[(int) 7471226002304153889L ^ 0x396d]) && sender.hasPermission(Permissions.SET_SHARDS.getPerm())) {
+                sendMessage(Util.addPrefix("&aYou removed &f" + formatted + " &ashards from &f" + target.getName() + "&a."));
+                target.sendPrefixMessage(Messages.get().removed.replace("%amount%", formatted).replace("%player%", player.getName()));
+            } else if (args[(int) 4680455243769593353L ^ 0x3e09].equalsIgnoreCase("set") && sender.hasPermission(Permissions.SET_SHARDS.getPerm())) {
 
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[0x8fe ^ (int) 7051054471337478399L], ((int) 3941374063133359893L ^ 0x7f14) != 0);
                 if (target == null) {
@@ -164,15 +163,15 @@ public class ShardsCmd extends ManticCommand {
                 }
 
                 if (!Util.isValidNumber(args[0x3b81 ^ (int) -6749300772179002493L])) {
-                    sendMessage(Util.addPrefix(strings[0x4d]));
+                    sendMessage(Util.addPrefix("&cThat is not a valid amount."));
                     return;
                 }
 
                 final long amount = Long.parseLong(args[0x2]);
                 target.setShards(amount);
                 final String formatted = new ManticFormatter(amount).format();
-                sendMessage(Util.addPrefix(strings[(int) 8103680299080103524L ^ 0x362a].replace(strings[(int) -6452615508091987984L ^ 0x17bf], target.getName()).replace(strings[0x50], formatted)));
-                target.sendPrefixMessage(Messages.get().set.replace(strings[(int) 6646353459815651417L ^ 0x1808], formatted));
+                sendMessage(Util.addPrefix("&aYou set the shards of &f%player% &ato &f%amount%&a.".replace("%player%", target.getName()).replace("%amount%", formatted)));
+                target.sendPrefixMessage(Messages.get().set.replace("%amount%", formatted));
             } else {
                 sendHelpMessage();
             }

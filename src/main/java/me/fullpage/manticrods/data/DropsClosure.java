@@ -24,7 +24,6 @@ class DropsClosure extends ArrayList<Drops.Drop> {
 
     public static String[] decryptedStrings;
     static {
-        decryptStrings();
     }
 
     DropsClosure(Drops drops) {
@@ -35,8 +34,8 @@ class DropsClosure extends ArrayList<Drops.Drop> {
             add(new Drops.Drop(null, null, null, fish.getType(), (int) fish.getDurability(), null, null, null, 1D, 0D, new ArrayList<>()));
         }
 
-        add(new Drops.Drop(null, null, null, null, null, null, null, Txt.list(decryptedStrings[3]), 1D, 0D, new ArrayList<>()));
-        add(new Drops.Drop(decryptedStrings[4], Txt.list(decryptedStrings[5]), null, Material.BONE, null, 1, true, null, 1D, 15.5D, new ArrayList<>()));
+        add(new Drops.Drop(null, null, null, null, null, null, null, Txt.list("give %player% experience_bottle %amount%"), 1D, 0D, new ArrayList<>()));
+        add(new Drops.Drop("&fOld Bone", Txt.list("&7Someone lost this a long time ago."), null, Material.BONE, null, 1, true, null, 1D, 15.5D, new ArrayList<>()));
     }
 
     public static void initEncryptedData() {

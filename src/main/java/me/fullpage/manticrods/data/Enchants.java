@@ -52,7 +52,6 @@ public class Enchants extends Settings<Enchants> {
 
     public static String[] decryptedStrings;
     static {
-        decryptStrings();
     }
 
     public Enchants(Plugin plugin) {
@@ -86,9 +85,9 @@ public class Enchants extends Settings<Enchants> {
                 List<String> correctedHoldingPotion = new ArrayList<>();
                 for (String holdingPotion : enchant.getHoldingPotions()) {
                     if (holdingPotion == null) continue;
-                    if (holdingPotion.split(decryptedStrings[3]).length == 3) {
-                        String[] split = holdingPotion.split(decryptedStrings[4]);
-                        correctedHoldingPotion.add(split[0] + decryptedStrings[5] + split[2]);
+                    if (holdingPotion.split(":").length == 3) {
+                        String[] split = holdingPotion.split(":");
+                        correctedHoldingPotion.add(split[0] + ":" + split[2]);
                         save = true;
                     } else {
                         correctedHoldingPotion.add(holdingPotion);

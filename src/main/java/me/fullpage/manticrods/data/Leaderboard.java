@@ -53,23 +53,23 @@ public class Leaderboard extends BukkitYamlConfiguration {
     public List<MenuItem> fishTopItems;
 
     public Leaderboard() {
-        super(new File(ManticRods.getInstance().getDataFolder(), decryptedStrings[38]));
-        this.fishGuiTitle = decryptedStrings[39];
-        this.fishTextTitle = decryptedStrings[40];
-        this.fishFormat = decryptedStrings[41];
-        this.shardGuiTitle = decryptedStrings[42];
-        this.shardTextTitle = decryptedStrings[43];
-        this.shardFormat = decryptedStrings[44];
-        this.layout = Txt.list(decryptedStrings[45], decryptedStrings[46], decryptedStrings[47], decryptedStrings[48], decryptedStrings[49], decryptedStrings[50]);
-        this.fillKey = decryptedStrings[51];
-        this.youKey = decryptedStrings[52];
-        this.previousItem = new MenuItem(decryptedStrings[53], decryptedStrings[54], new ArrayList<>(), false, "", 0, decryptedStrings[55], null, null);
-        this.nextItem = new MenuItem(decryptedStrings[56], decryptedStrings[57], new ArrayList<>(), false, "", 0, decryptedStrings[58], null, null);
-        this.blankItem = new MenuItem(decryptedStrings[59], decryptedStrings[60], new ArrayList<>(), false, "", 0, this.fillKey, null, null);
+        super(new File(ManticRods.getInstance().getDataFolder(), "leaderboard.yml"));
+        this.fishGuiTitle = "&8Top Fishers";
+        this.fishTextTitle = "&b&lTop Fishers &7(page %page%/%max%)";
+        this.fishFormat = "&b#%s &f%s &7- &e%s fish";
+        this.shardGuiTitle = "&8Top Shards";
+        this.shardTextTitle = "&b&lTop Shards &7(page %page%/%max%)";
+        this.shardFormat = "&b#%s &f%s &7- &e%s shards";
+        this.layout = Txt.list("    i    ", "xxxxxxxxx", "xxxxxxxxx", "xxxxxxxxx", "xxxxxxxxx", "p   y   n");
+        this.fillKey = "x";
+        this.youKey = "y";
+        this.previousItem = new MenuItem("&7Previous Page", "MHF_ArrowLeft", new ArrayList<>(), false, "", 0, "p", null, null);
+        this.nextItem = new MenuItem("&7Next Page", "MHF_ArrowRight", new ArrayList<>(), false, "", 0, "n", null, null);
+        this.blankItem = new MenuItem("&7Nobody yet", "MHF_Question", new ArrayList<>(), false, "", 0, this.fillKey, null, null);
 
-        this.shardTopItems = Txt.list(new MenuItem(decryptedStrings[61], "", Txt.list(decryptedStrings[62]), true, decryptedStrings[63], 0, decryptedStrings[64], null, null));
+        this.shardTopItems = Txt.list(new MenuItem("&b&lShard Leaderboard", "", Txt.list("&7The players with the most shards"), true, "PRISMARINE_SHARD", 0, "i", null, null));
 
-        this.fishTopItems = Txt.list(new MenuItem(decryptedStrings[65], "", Txt.list(decryptedStrings[66]), true, decryptedStrings[67], 0, decryptedStrings[68], null, null));
+        this.fishTopItems = Txt.list(new MenuItem("&b&lFishing Leaderboard", "", Txt.list("&7The players who caught the most fish"), true, "FISHING_ROD", 0, "i", null, null));
         instance = this;
     }
 
@@ -78,14 +78,14 @@ public class Leaderboard extends BukkitYamlConfiguration {
     protected void postLoad() {
         instance = this;
         ManticRods plugin = ManticRods.getInstance();
-        File file = new File(plugin.getDataFolder(), decryptedStrings[69]);
+        File file = new File(plugin.getDataFolder(), "leaderboard.json");
         if (file.exists()) {
             Leaderboard leaderboard;
             try (FileReader reader = new FileReader(file)) {
                 leaderboard = JsonConfig.GSON.fromJson(reader, Leaderboard.class);
             }
             if (leaderboard == null) {
-                plugin.getLogger().warning(decryptedStrings[70]);
+                plugin.getLogger().warning("Could not read leaderboard.json, so it was not migrated to leaderboard.yml.");
             } else {
                 if (leaderboard.fishGuiTitle != null) this.fishGuiTitle = leaderboard.fishGuiTitle;
                 if (leaderboard.fishTextTitle != null) this.fishTextTitle = leaderboard.fishTextTitle;
@@ -101,14 +101,14 @@ public class Leaderboard extends BukkitYamlConfiguration {
                 if (leaderboard.blankItem != null) this.blankItem = leaderboard.blankItem;
                 if (leaderboard.shardTopItems != null) this.shardTopItems = leaderboard.shardTopItems;
                 if (leaderboard.fishTopItems != null) this.fishTopItems= leaderboard.fishTopItems;
-                File oldFileFolder = new File(plugin.getDataFolder(), decryptedStrings[71]);
+                File oldFileFolder = new File(plugin.getDataFolder(), "old-files");
                 if (!oldFileFolder.exists()) oldFileFolder.mkdirs();
-                File oldFile = new File(oldFileFolder, decryptedStrings[72]);
+                File oldFile = new File(oldFileFolder, "leaderboard.json");
                 if (oldFile.exists()) {
-                    oldFile = new File(oldFileFolder, decryptedStrings[73] + System.currentTimeMillis() + decryptedStrings[74]);
+                    oldFile = new File(oldFileFolder, "leaderboard-" + System.currentTimeMillis() + ".json");
                 }
                 file.renameTo(oldFile);
-                plugin.getLogger().info(decryptedStrings[75]);
+                plugin.getLogger().info("Migrated leaderboard.json to leaderboard.yml and moved it to the old-files folder.");
             }
         }
         this.blankItem.setKey(this.fillKey);
@@ -118,7 +118,6 @@ public class Leaderboard extends BukkitYamlConfiguration {
 
     static {
         initCipherBytes();
-        initDecryptedStrings();
     }
 
     public static byte[] cipherBytes;

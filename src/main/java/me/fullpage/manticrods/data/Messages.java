@@ -33,36 +33,36 @@ public class Messages extends BukkitYamlConfiguration {
      * @param plugin The plugin that this config belongs to.
      */
     public Messages(Plugin plugin) {
-        super(new File(plugin.getDataFolder(), decodedStrings[(int) -6192480282549940717L ^ 0xe39]).toPath(), BukkitYamlProperties.builder().setFormatter(FieldNameFormatters.LOWER_HYPHON).build());
+        super(new File(plugin.getDataFolder(), "messages.yml").toPath(), BukkitYamlProperties.builder().setFormatter(FieldNameFormatters.LOWER_HYPHON).build());
 
         String[] kickLines = new String[0x13d ^ (int) 9127081464238702908L];
-        kickLines[0x2d4e ^ (int) 8866552699433266510L] = decodedStrings[0x6da7 ^ 0x6d9d];
+        kickLines[0x2d4e ^ (int) 8866552699433266510L] = "&cYou were kicked for failing the captcha.";
         failedCaptchaKick = Txt.list(kickLines);
-        timeoutCaptcha = decodedStrings[0x4be6 ^ (int) -9003526477882307619L];
-        cooldownCaptcha = decodedStrings[0x5570 ^ 0x554c];
-        captchaInventoryTitle = decodedStrings[(int) 5601178644417356666L ^ 0x2347];
-        fishCaught = decodedStrings[(int) 6551679877962019636L ^ 0x330a];
-        fishCaughtOther = decodedStrings[0xb1a ^ 0xb25];
-        cannotUseOnPlayer = decodedStrings[(int) -10695898791122011L ^ 0x6be5];
-        rodReceived = decodedStrings[0x7294 ^ (int) 7596764576356528853L];
-        notHoldingRodMessage = decodedStrings[(int) 8184311906266260054L ^ 0x2214];
-        toggledAutosell = decodedStrings[(int) 8168115627542739882L ^ 0x7be9];
-        mustHaveAutosell = decodedStrings[(int) -8032477038461818238L ^ 0x6ac6];
-        autosellToggledTrue = decodedStrings[0x7a15 ^ (int) 8831713479506295376L];
-        autosellToggledFalse = decodedStrings[0x342b ^ 0x346d];
-        moneyReceivedChat = decodedStrings[(int) -4959674254548242110L ^ 0x7105];
-        moneyReceivedActionBar = decodedStrings[(int) 8268090856897009713L ^ 0x5879];
-        maxLevel = decodedStrings[(int) 7297487930866561073L ^ 0x7078];
-        upgradeSuccess = decodedStrings[0x3a02 ^ 0x3a48];
-        itemPurchaseSuccess = decodedStrings[0x456e ^ 0x4525];
-        itemDropConfirmationTitle = decodedStrings[0x4ff6 ^ 0x4fba];
-        itemDropConfirmationSubtitle = decodedStrings[0x4786 ^ 0x47cb];
-        cannotDropTitle = decodedStrings[(int) 4708078523502312059L ^ 0x3a35];
-        cannotDropSubtitle = decodedStrings[0x697b ^ 0x6934];
-        fishTopPlaceholderFormat = decodedStrings[0x4c12 ^ 0x4c42];
-        shardTopPlaceholderFormat = decodedStrings[0x1bf5 ^ 0x1ba4];
-        cannotUseInWorld = decodedStrings[(int) 1052343639801358274L ^ 0x6790];
-        cannotUseInZone = decodedStrings[(int) 7550951749347981523L ^ 0x3880];
+        timeoutCaptcha = "&cYou took too long to complete the captcha.";
+        cooldownCaptcha = "&cYou must wait &f%time% &cbefore you can fish again.";
+        captchaInventoryTitle = "&8Click the %s";
+        fishCaught = "&7You have caught &b%amount% &7fish.";
+        fishCaughtOther = "&b%player% &7has caught &b%amount% &7fish.";
+        cannotUseOnPlayer = "&cYou cannot use that on this player.";
+        rodReceived = "&aYou have received a fishing rod!";
+        notHoldingRodMessage = "&cYou must be holding a rod to do that.";
+        toggledAutosell = "&7Autosell is now %status%&7.";
+        mustHaveAutosell = "&cYour rod does not have autosell.";
+        autosellToggledTrue = "&aenabled";
+        autosellToggledFalse = "&cdisabled";
+        moneyReceivedChat = "&7You earned &a%amount% &7from selling your fish.";
+        moneyReceivedActionBar = "&a+%amount% &7from selling your fish";
+        maxLevel = "&c%enchant% &cis already at its max level (&f%level%&c/&f%max%&c).";
+        upgradeSuccess = "&aUpgraded &f%enchant% &ato level &f%level%&a/&f%max% &afor &f%cost%&a.";
+        itemPurchaseSuccess = "&aYou bought %item% &afor &f%price% &ashards.";
+        itemDropConfirmationTitle = "&cDrop your rod?";
+        itemDropConfirmationSubtitle = "&7Drop it again to confirm.";
+        cannotDropTitle = "&cYou cannot drop that!";
+        cannotDropSubtitle = "&7Rods cannot be dropped.";
+        fishTopPlaceholderFormat = "&b#%place% &f%player% &7- &e%amount% fish";
+        shardTopPlaceholderFormat = "&b#%place% &f%player% &7- &e%amount% shards";
+        cannotUseInWorld = "&cYou cannot use this rod in this world.\n&7Allowed worlds: &f%worlds%";
+        cannotUseInZone = "&cYou cannot fish with this rod here.";
         helpMessages = new HelpMessages();
         currencyHelpMessages = new CurrencyHelpMessages();
         fishingEvent = new FishingEvent();
@@ -70,28 +70,28 @@ public class Messages extends BukkitYamlConfiguration {
     }
 
     @Comment("Prefix for the majority of messages")
-    public String prefix = decodedStrings[0x75a1 ^ 0x758a];
+    public String prefix = "&b&lManticRods &8»";
 
     @Comment("")
-    public String invalidPlayer = decodedStrings[0x2b72 ^ 0x2b5e];
-    public String playerNotSpecified = decodedStrings[(int) -5676152856256705090L ^ 0xd93];
+    public String invalidPlayer = "&cThat player could not be found.";
+    public String playerNotSpecified = "&cYou must specify a player.";
 
     @Comment("")
-    public String notEnough = decodedStrings[0x3d90 ^ (int) -6680651397899207234L];
+    public String notEnough = "&cYou cannot afford that! You need &f%amount%&c.";
 
-    public String reset = decodedStrings[0x3d7c ^ 0x3d53];
-    public String set = decodedStrings[(int)-5776496619574764032L ^ 0x5e30];
-    public String removed = decodedStrings[0x28fc ^ 0x28cd];
-    public String paidBy = decodedStrings[(int)4454686710147596303L ^ 0x403d];
-    public String paidTo = decodedStrings[0x69a6 ^ (int)-8027733792544233067L];
-    public String givenTo = decodedStrings[0x103f ^ (int)-8483888739905433589L];
-    public String givenBy = decodedStrings[0x70c0 ^ (int)2670897349424869621L];
-    public String balanceSelf = decodedStrings[0x2b29 ^ 0x2b1f];
-    public String balanceOther = decodedStrings[0x770e ^ (int)-887440895912151239L];
+    public String reset = "&7Your shards have been reset.";
+    public String set = "&7Your shards have been set to &b%amount%&7.";
+    public String removed = "&b%amount% &7shards were removed from you by &b%player%&7.";
+    public String paidBy = "&b%player% &7paid you &b%amount% &7shards.";
+    public String paidTo = "&7You paid &b%amount% &7shards to &b%player%&7.";
+    public String givenTo = "&7You gave &b%amount% &7shards to &b%player%&7.";
+    public String givenBy = "&7You were given &b%amount% &7shards by &b%player%&7.";
+    public String balanceSelf = "&7You have &b%balance% &7shards.";
+    public String balanceOther = "&b%player% &7has &b%balance% &7shards.";
 
     @Comment("")
-    public String passedCaptcha = decodedStrings[0x365b ^ 0x3663];
-    public String failedCaptcha = decodedStrings[0x615d ^ (int)-1034869483753152156L];
+    public String passedCaptcha = "&aYou passed the captcha. Happy fishing!";
+    public String failedCaptcha = "&cYou failed the captcha.";
     public List<String> failedCaptchaKick;
     public String timeoutCaptcha;
     public String cooldownCaptcha;
@@ -150,8 +150,8 @@ public class Messages extends BukkitYamlConfiguration {
 
     @ConfigurationElement
     public static class FishingEvent {
-        private String activePlaceholder = FishingEvent.fishingStrings[0x3b5f ^ (int) -4198666299498284164L];
-        private String inactivePlacholder = FishingEvent.fishingStrings[(int) 5946061078017376245L ^ 0x7fd1];
+        private String activePlaceholder = "&aActive";
+        private String inactivePlacholder = "&cInactive";
         private List<String> startedMessage;
         private List<String> endedMessage;
         private List<String> activeMessage;
@@ -160,48 +160,47 @@ public class Messages extends BukkitYamlConfiguration {
 
         static {
             initFishingCipherBytes();
-            initFishingStrings();
         }
 
         public FishingEvent() {
             String[] startedLines = new String[0x39d2 ^ 0x39d4];
-            startedLines[(int) 556187286895592343L ^ 0x397] = fishingStrings[0x5339 ^ 0x531c];
-            startedLines[(int) -3552695568843132992L ^ 0x2fc1] = fishingStrings[(int) -2158951618702202438L ^ 0x299c];
-            startedLines[0xb16 ^ (int) -2654274000628217068L] = fishingStrings[0x478d ^ 0x47aa];
-            startedLines[0x7655 ^ 0x7656] = fishingStrings[0x5489 ^ (int) 9095001700669871265L];
-            startedLines[0x5e3a ^ (int) 6012660047794953790L] = fishingStrings[0x1e7a ^ 0x1e53];
-            startedLines[(int) -3974730024694547119L ^ 0x7d54] = fishingStrings[0x207d ^ 0x2057];
+            startedLines[(int) 556187286895592343L ^ 0x397] = "";
+            startedLines[(int) -3552695568843132992L ^ 0x2fc1] = "&b&lFISHING EVENT";
+            startedLines[0xb16 ^ (int) -2654274000628217068L] = "&7A fishing event has started!";
+            startedLines[0x7655 ^ 0x7656] = "&7Catch the most fish in the next &f%time% &7to win rewards.";
+            startedLines[0x5e3a ^ (int) 6012660047794953790L] = "&7Good luck!";
+            startedLines[(int) -3974730024694547119L ^ 0x7d54] = "";
             startedMessage = Txt.list(startedLines);
             String[] endedLines = new String[0x6b7a ^ (int) 7798456296411261808L];
-            endedLines[0x6dac ^ (int) 2091496004812565932L] = fishingStrings[0x3c5e ^ (int) 3037794754591997045L];
-            endedLines[(int) -1906075334567001763L ^ 0x15c] = fishingStrings[0x88e ^ (int) 907546535472924834L];
-            endedLines[(int) -4712867811469286643L ^ 0x230f] = fishingStrings[0x5a61 ^ 0x5a4c];
-            endedLines[(int) 4778062361300846067L ^ 0x45f0] = fishingStrings[0x1dcd ^ 0x1de3];
-            endedLines[0x5ee6 ^ 0x5ee2] = fishingStrings[0x3124 ^ 0x310b];
-            endedLines[0x6dcb ^ 0x6dce] = fishingStrings[0x7ed3 ^ (int) 8643696145048043235L];
-            endedLines[(int) 1000916444428370289L ^ 0x177] = fishingStrings[0x6cb3 ^ 0x6c82];
-            endedLines[(int) -5067865545886384147L ^ 0x3fea] = fishingStrings[(int) 2598080418053907255L ^ 0x6305];
-            endedLines[0x43c3 ^ 0x43cb] = fishingStrings[0x504d ^ (int) 949502310050975870L];
-            endedLines[0x2c42 ^ 0x2c4b] = fishingStrings[(int) 809811457981024183L ^ 0x783];
+            endedLines[0x6dac ^ (int) 2091496004812565932L] = "";
+            endedLines[(int) -1906075334567001763L ^ 0x15c] = "&b&lFISHING EVENT";
+            endedLines[(int) -4712867811469286643L ^ 0x230f] = "&7The fishing event has ended!";
+            endedLines[(int) 4778062361300846067L ^ 0x45f0] = "&7Top fishers:";
+            endedLines[0x5ee6 ^ 0x5ee2] = "&b#1 &f%player_1% &7- &e%amount_1% fish";
+            endedLines[0x6dcb ^ 0x6dce] = "&b#2 &f%player_2% &7- &e%amount_2% fish";
+            endedLines[(int) 1000916444428370289L ^ 0x177] = "&b#3 &f%player_3% &7- &e%amount_3% fish";
+            endedLines[(int) -5067865545886384147L ^ 0x3fea] = "";
+            endedLines[0x43c3 ^ 0x43cb] = "&7Thanks for taking part!";
+            endedLines[0x2c42 ^ 0x2c4b] = "";
             endedMessage = Txt.list(endedLines);
             String[] activeLines = new String[(int) -1247980551185354578L ^ 0x30bf];
-            activeLines[0x2193 ^ 0x2193] = fishingStrings[(int) -9003151660381367495L ^ 0x130c];
-            activeLines[(int) 3593747063826837335L ^ 0x6f56] = fishingStrings[0xa19 ^ (int) 7951772837738449455L];
-            activeLines[0xcce ^ 0xccc] = fishingStrings[0x548a ^ (int) -5876362202708945731L];
-            activeLines[(int) -7221669311276891952L ^ 0x40d3] = fishingStrings[0x3776 ^ 0x374e];
-            activeLines[0x387e ^ 0x387a] = fishingStrings[0x6091 ^ 0x60a8];
-            activeLines[(int) 1016305509818462324L ^ 0x7071] = fishingStrings[(int) -5303009808431964905L ^ 0x1d2d];
-            activeLines[(int) -8060585851362459393L ^ 0x40f9] = fishingStrings[0x3e6c ^ (int) 7962592581911592535L];
-            activeLines[0x6d43 ^ (int) 1172749023560363332L] = fishingStrings[(int) -7377603476257235237L ^ 0x1ee7];
-            activeLines[0x31ce ^ 0x31c6] = fishingStrings[0x3d7d ^ (int) -8793453571531064000L];
-            activeLines[0x4f1a ^ 0x4f13] = fishingStrings[(int) 7074769777507436837L ^ 0x91b];
-            activeLines[(int) -3909607853651909351L ^ 0x2513] = fishingStrings[(int) 8328636899199551716L ^ 0x8db];
-            activeLines[(int) -9082036285324907345L ^ 0x2ca4] = fishingStrings[0x275c ^ 0x271c];
-            activeLines[0x41b2 ^ (int) -5814450687223774786L] = fishingStrings[(int) -6559899569193210394L ^ 0x2da7];
-            activeLines[0x2b41 ^ 0x2b4c] = fishingStrings[0x660e ^ (int) -3571915938334742964L];
-            activeLines[(int) 7654073175390584332L ^ 0x7e02] = fishingStrings[0x4982 ^ 0x49c1];
-            activeLines[0x6a45 ^ 0x6a4a] = fishingStrings[0x7801 ^ (int) -2673131136145655739L];
-            activeLines[0xeb4 ^ (int) -2398329361791971676L] = fishingStrings[0x2c68 ^ (int) -5752223169519801299L];
+            activeLines[0x2193 ^ 0x2193] = "";
+            activeLines[(int) 3593747063826837335L ^ 0x6f56] = "&b&lFISHING EVENT";
+            activeLines[0xcce ^ 0xccc] = "&7A fishing event is running!";
+            activeLines[(int) -7221669311276891952L ^ 0x40d3] = "&7Time left: &f%time%";
+            activeLines[0x387e ^ 0x387a] = "";
+            activeLines[(int) 1016305509818462324L ^ 0x7071] = "&7Top fishers:";
+            activeLines[(int) -8060585851362459393L ^ 0x40f9] = "&b#1 &f%player_1% &7- &e%amount_1% fish";
+            activeLines[0x6d43 ^ (int) 1172749023560363332L] = "&b#2 &f%player_2% &7- &e%amount_2% fish";
+            activeLines[0x31ce ^ 0x31c6] = "&b#3 &f%player_3% &7- &e%amount_3% fish";
+            activeLines[0x4f1a ^ 0x4f13] = "";
+            activeLines[(int) -3909607853651909351L ^ 0x2513] = "&7Your catches: &f%count%";
+            activeLines[(int) -9082036285324907345L ^ 0x2ca4] = "&7Your position: &f#%position%";
+            activeLines[0x41b2 ^ (int) -5814450687223774786L] = "";
+            activeLines[0x2b41 ^ 0x2b4c] = "&7The top fishers win rewards";
+            activeLines[(int) 7654073175390584332L ^ 0x7e02] = "&7when the event ends.";
+            activeLines[0x6a45 ^ 0x6a4a] = "&7Keep fishing!";
+            activeLines[0xeb4 ^ (int) -2398329361791971676L] = "";
             activeMessage = Txt.list(activeLines);
         }
 
@@ -373,7 +372,6 @@ public class Messages extends BukkitYamlConfiguration {
     public static String[] decodedStrings;
     static {
         initCipherBytes();
-        initDecodedStrings();
     }
 
     public static void initCipherBytes() {
@@ -536,16 +534,16 @@ public class Messages extends BukkitYamlConfiguration {
 
     @ConfigurationElement
     public static class CurrencyHelpMessages {
-        public String title = currencyStrings[(int) 3127108702591525027L ^ 0x20a9];
-        public String balance = currencyStrings[0x38ea ^ 0x38e1];
-        public String balanceOther = currencyStrings[0x557c ^ 0x5570];
-        public String shop = currencyStrings[0xb3a ^ 0xb37];
-        public String pay = currencyStrings[(int) 5121208455587200964L ^ 0x7fca];
-        public String give = currencyStrings[0x1ff6 ^ 0x1ff9];
-        public String remove = currencyStrings[(int) 267474882269292896L ^ 0x2970];
-        public String set = currencyStrings[0x74cd ^ (int) 2096820308265694428L];
-        public String reset = currencyStrings[0x3306 ^ (int) 5078065225631019796L];
-        public String resetAll = currencyStrings[0x422 ^ (int) 6901813939873514545L];
+        public String title = "&b&lShards &fCommands:";
+        public String balance = "&b/shards balance &7- Show your shards";
+        public String balanceOther = "&b/shards balance <player> &7- Show a player's shards";
+        public String shop = "&b/shards shop &7- Open the shard shop";
+        public String pay = "&b/shards pay <player> <amount> &7- Pay a player shards";
+        public String give = "&b/shards give <player> <amount> &7- Give a player shards";
+        public String remove = "&b/shards remove <player> <amount> &7- Take shards from a player";
+        public String set = "&b/shards set <player> <amount> &7- Set a player's shards";
+        public String reset = "&b/shards reset <player> &7- Reset a player's shards";
+        public String resetAll = "&b/shards resetall &7- Reset every player's shards";
 
 
         public static byte[] currencyCipherBytes;
@@ -553,7 +551,6 @@ public class Messages extends BukkitYamlConfiguration {
 
         static {
             initCurrencyCipherBytes();
-            initCurrencyStrings();
         }
 
         private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {
@@ -653,15 +650,15 @@ public class Messages extends BukkitYamlConfiguration {
 
     @ConfigurationElement
     public static class HelpMessages {
-        public String title = helpStrings[(int) -3343035816870926855L ^ 0x25f0];
-        public String rod = helpStrings[0x4b5c ^ (int) -8751152395683083434L];
-        public String captcha = helpStrings[0x4d13 ^ 0x4d18];
-        public String upgrade = helpStrings[0x1f46 ^ 0x1f4a];
-        public String currency = helpStrings[(int) 1212257671802012926L ^ 0x44f3];
-        public String currencyTop = helpStrings[0x6c7f ^ (int) -2718749529984701327L];
-        public String shop = helpStrings[(int) 8778926733710614893L ^ 0x6162];
-        public String fish = helpStrings[0x63f2 ^ 0x63e2];
-        public String fishTop = helpStrings[0x6850 ^ (int) 2906410841718941761L];
+        public String title = "%s &fCommands:";
+        public String rod = "&b/%s give <player> <type> [max] &7- Give a player a rod";
+        public String captcha = "&b/%s <player> &7- Make a player do a captcha";
+        public String upgrade = "&b/%s &7- Upgrade the rod in your hand";
+        public String currency = "&b/%s &7- Show the shard commands";
+        public String currencyTop = "&b/%s [page] &7- Show the players with the most shards";
+        public String shop = "&b/%s &7- Open the shard shop";
+        public String fish = "&b/%s [player] &7- Show how many fish you or a player caught";
+        public String fishTop = "&b/%s [page] &7- Show the players who caught the most fish";
 
 
         public static byte[] helpCipherBytes;
@@ -669,7 +666,6 @@ public class Messages extends BukkitYamlConfiguration {
 
         static {
             initHelpCipherBytes();
-            initHelpStrings();
         }
 
         private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T {

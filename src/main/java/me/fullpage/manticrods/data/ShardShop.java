@@ -46,20 +46,19 @@ public class ShardShop extends BukkitYamlConfiguration {
 
     static {
         initCipherData();
-        initStrings();
     }
 
     public ShardShop() {
-        super(new File(ManticRods.getInstance().getDataFolder(), decodedStrings[55]));
-        this.title = decodedStrings[56];
-        this.layout = Txt.list(decodedStrings[57], decodedStrings[58], decodedStrings[59]);
+        super(new File(ManticRods.getInstance().getDataFolder(), "shardshop.yml"));
+        this.title = "&8Shard Shop";
+        this.layout = Txt.list("         ", "a b c d e", "    i    ");
         this.shardItems = Txt.list(
-                new ShardItem(decodedStrings[60], "", Txt.list(decodedStrings[61], decodedStrings[62], decodedStrings[63]), true, decodedStrings[64], 0, decodedStrings[65], 10L, Txt.list(decodedStrings[66])),
-                new ShardItem(decodedStrings[67], "", Txt.list(decodedStrings[68], decodedStrings[69], decodedStrings[70]), true, decodedStrings[71], 0, decodedStrings[72], 10L, Txt.list(decodedStrings[73])),
-                new ShardItem(decodedStrings[74], "", Txt.list(decodedStrings[75], decodedStrings[76], decodedStrings[77]), true, decodedStrings[78], 0, decodedStrings[79], 10L, Txt.list(decodedStrings[80])),
-                new ShardItem(decodedStrings[81], "", Txt.list(decodedStrings[82], decodedStrings[83], decodedStrings[84]), true, decodedStrings[85], 0, decodedStrings[86], 10L, Txt.list(decodedStrings[87])),
-                new ShardItem(decodedStrings[88], "", Txt.list(decodedStrings[89], decodedStrings[90], decodedStrings[91]), true, decodedStrings[92], 0, decodedStrings[93], 10L, Txt.list(decodedStrings[94])),
-                new ShardItem(decodedStrings[95], "", Txt.list(decodedStrings[96]), true, decodedStrings[97], 0, decodedStrings[98], 0L, new ArrayList()));
+                new ShardItem("&b&lDiamond", "", Txt.list("&7One diamond, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "DIAMOND", 0, "a", 10L, Txt.list("give %player% diamond 1")),
+                new ShardItem("&a&lEmerald", "", Txt.list("&7One emerald, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "EMERALD", 0, "b", 10L, Txt.list("give %player% emerald 1")),
+                new ShardItem("&6&lGold Ingots", "", Txt.list("&7Four gold ingots, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "GOLD_INGOT", 0, "c", 10L, Txt.list("give %player% gold_ingot 4")),
+                new ShardItem("&d&lBottles o' Enchanting", "", Txt.list("&7Eight bottles o' enchanting, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "EXPERIENCE_BOTTLE", 0, "d", 10L, Txt.list("give %player% experience_bottle 8")),
+                new ShardItem("&e&lName Tag", "", Txt.list("&7One name tag, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "NAME_TAG", 0, "e", 10L, Txt.list("give %player% name_tag 1")),
+                new ShardItem("&b&lYour Shards", "", Txt.list("&7You have &b%balance% &7shards to spend."), true, "PRISMARINE_SHARD", 0, "i", 0L, new ArrayList()));
         instance = this;
     }
 
@@ -68,34 +67,34 @@ public class ShardShop extends BukkitYamlConfiguration {
         instance = this;
 
         ManticRods plugin = ManticRods.getInstance();
-        File file = new File(plugin.getDataFolder(), decodedStrings[99]);
+        File file = new File(plugin.getDataFolder(), "shardshop.json");
         if (file.exists()) {
             ShardShop shop;
             try (FileReader reader = new FileReader(file)) {
                 shop = JsonConfig.GSON.fromJson(reader, ShardShop.class);
             }
             if (shop == null) {
-                plugin.getLogger().warning(decodedStrings[100]);
+                plugin.getLogger().warning("Could not read shardshop.json, so it was not migrated to shardshop.yml.");
                 return;
             }
             if (shop.title != null) title = shop.title;
             if (shop.layout != null) layout = shop.layout;
             if (shop.shardItems != null) shardItems = shop.shardItems;
 
-            File oldFileFolder = new File(plugin.getDataFolder(), decodedStrings[101]);
+            File oldFileFolder = new File(plugin.getDataFolder(), "old-files");
             if (!oldFileFolder.exists()) {
                 //noinspection ResultOfMethodCallIgnored
                 oldFileFolder.mkdirs();
             }
 
-            File oldFile = new File(oldFileFolder, decodedStrings[102]);
+            File oldFile = new File(oldFileFolder, "shardshop.json");
             if (oldFile.exists()) {
-                oldFile = new File(oldFileFolder, decodedStrings[103] + System.currentTimeMillis() + decodedStrings[104]);
+                oldFile = new File(oldFileFolder, "shardshop-" + System.currentTimeMillis() + ".json");
             }
 
             //noinspection ResultOfMethodCallIgnored
             file.renameTo(oldFile);
-            plugin.getLogger().info(decodedStrings[105]);
+            plugin.getLogger().info("Migrated shardshop.json to shardshop.yml and moved it to the old-files folder.");
         }
     }
 
@@ -113,13 +112,12 @@ public class ShardShop extends BukkitYamlConfiguration {
 
                 static {
                     initParserIv();
-                    initParserStrings();
                 }
 
                 @Override
                 public String parse(String toParse) {
                     if (toParse != null) {
-                        return toParse.replace(parserStrings[2], shardItem.getPrice() == null ? "" : new ManticFormatter(shardItem.getPrice()).format()).replace(parserStrings[3], new ManticFormatter(shards).format());
+                        return toParse.replace("%price%", shardItem.getPrice() == null ? "" : new ManticFormatter(shardItem.getPrice()).format()).replace("%balance%", new ManticFormatter(shards).format());
                     }
                     return toParse;
                 }
@@ -165,14 +163,14 @@ public class ShardShop extends BukkitYamlConfiguration {
                         if (!Utils.isNullOrEmpty(shardItem.getCommands()))
                             for (final String command : shardItem.getCommands()) {
                                 if (command == null) continue;
-                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(decodedStrings[106], click.getWhoClicked().getName()));
+                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", click.getWhoClicked().getName()));
                             }
                         player.sendMessage(Txt.parse(Messages.get().itemPurchaseSuccess
-                                .replace(decodedStrings[107], Txt.parse(shardItem.getDisplayName()))
-                                .replace(decodedStrings[108], new ManticFormatter(shardItem.getPrice()).format())));
+                                .replace("%item%", Txt.parse(shardItem.getDisplayName()))
+                                .replace("%price%", new ManticFormatter(shardItem.getPrice()).format())));
                     } else {
                         if (!Utils.isNullOrEmpty(Messages.get().notEnough))
-                            playerData.sendMessage(Messages.get().notEnough.replace(decodedStrings[109], new ManticFormatter(shardItem.getPrice()).format()));
+                            playerData.sendMessage(Messages.get().notEnough.replace("%amount%", new ManticFormatter(shardItem.getPrice()).format()));
                     }
                     return true;
                 });

@@ -15,13 +15,12 @@ public static byte[] encryptedBytes;
 public static String[] decryptedStrings;
     static {
         initBytes();
-        initStrings();
     }    public HasteEnchant() {
-        super(decryptedStrings[2], 1D, 0D);
+        super("Haste", 1D, 0D);
         this.setDefaultLevel(0);
         this.setMaxLevel(3);
         this.setHoldingPotionsAmplifierIncreasePerLevel(1);
-        this.addHoldingPotion(PotionEffectType.FAST_DIGGING.getName() + decryptedStrings[3]);
+        this.addHoldingPotion(PotionEffectType.FAST_DIGGING.getName() + ":0");
     }public static void initBytes() { encryptedBytes = new byte[16];encryptedBytes[0] = -14;encryptedBytes[1] = 56;encryptedBytes[2] = 126;encryptedBytes[3] = -96;encryptedBytes[4] = 126;encryptedBytes[5] = -120;encryptedBytes[6] = -92;encryptedBytes[7] = -51;encryptedBytes[8] = -63;encryptedBytes[9] = -114;encryptedBytes[10] = 58;encryptedBytes[11] = 14;encryptedBytes[12] = -56;encryptedBytes[13] = 20;encryptedBytes[14] = 72;encryptedBytes[15] = 27; }
 public static String decrypt(String encryptedMessage, String password, byte[] iv) {
         try {

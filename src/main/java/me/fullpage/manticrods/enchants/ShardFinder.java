@@ -12,7 +12,7 @@ public class ShardFinder extends Enchant {
 
     public ShardFinder() {
         super(
-                strings[0x7b0d ^ 0x7b0c],
+                "ShardFinder",
                 100.0,
                 0.0);
         setShardsPer(0x640d ^ 0x640c);
@@ -81,6 +81,5 @@ public class ShardFinder extends Enchant {
 
     static{
         initIv();
-        initStrings();
     }
 }

@@ -15,14 +15,14 @@ public class SpawnerFinderEnchant extends Enchant {
 
     public SpawnerFinderEnchant() {
         super(
-                strings[0x6b42 ^ 0x6b41],
+                "SpawnerFinder",
                 5.0,
                 0.1);
         String[] commands = new String[(int) 4654574372139311575L ^ 0x21d6];
-        commands[0x6ce7 ^ (int) 1115200318674595047L] = strings[0x2c32 ^ (int) 4044276282635070518L];
+        commands[0x6ce7 ^ (int) 1115200318674595047L] = "give %player% spawner 1";
         setCommands(Txt.list(commands));
         setCommandDispatchType(CommandDispatchType.RANDOM);
-        setMessage(Txt.parse(strings[0x4c67 ^ (int) 2406359799584279650L]));
+        setMessage(Txt.parse("&a&lSpawner Finder! &7You fished up a spawner."));
     }
 
     public static byte[] iv;
@@ -97,6 +97,5 @@ public class SpawnerFinderEnchant extends Enchant {
 
     static{
         initIv();
-        initStrings();
     }
 }

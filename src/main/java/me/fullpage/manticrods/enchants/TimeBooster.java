@@ -12,7 +12,7 @@ public class TimeBooster extends Enchant {
 
     public TimeBooster() {
         super(
-                strings[0x673b ^ 0x673a],
+                "TimeBooster",
                 100.0,
                 0.0);
         setMaxLevel(0xba7 ^ 0xbb9);
@@ -83,6 +83,5 @@ public class TimeBooster extends Enchant {
 
     static{
         initIv();
-        initStrings();
     }
 }

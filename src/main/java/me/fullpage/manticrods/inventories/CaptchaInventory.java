@@ -50,13 +50,12 @@ public class CaptchaInventory {
 	static {
 		// Initialize the cipher and decrypt the the strings
 		initCipherBytes();
-		initDecryptedStrings();
 
 		// Load the crafbukkit class and initialize our static method
-		Class<?> craftClass = ReflectionUtils.getCraftClass(decryptedStrings[74]);
+		Class<?> craftClass = ReflectionUtils.getCraftClass("inventory.CraftItemStack");
 		if (craftClass != null) {
 			try {
-				asNMSCopy = craftClass.getMethod(decryptedStrings[75], ItemStack.class);
+				asNMSCopy = craftClass.getMethod("asNMSCopy", ItemStack.class);
 			} catch (Exception e) {
 				asNMSCopy = null;
 				e.printStackTrace();
@@ -96,12 +95,12 @@ public class CaptchaInventory {
 
 		int answer = firstToAdd + secondToAdd;
 
-		String title = Txt.parse(decryptedStrings[38] + firstToAdd + decryptedStrings[39] + secondToAdd + decryptedStrings[40]);
-		Gui gui = new Gui(title, decryptedStrings[41], decryptedStrings[42], decryptedStrings[43]);
+		String title = Txt.parse("&8What is " + firstToAdd + " + " + secondToAdd + "?");
+		Gui gui = new Gui(title, "         ", "  -----  ", "         ");
 		gui.setDestroyOnClose(true);
 
-		gui.fillInventory(new GuiItem(ItemBuilder.from(Utils.glassFromNumber(7)).name(decryptedStrings[44])));
-		gui.setKey(decryptedStrings[45]);
+		gui.fillInventory(new GuiItem(ItemBuilder.from(Utils.glassFromNumber(7)).name(" ")));
+		gui.setKey("failed");
 
 		List<GuiItem> guiItems = new ArrayList<>();
 
@@ -110,15 +109,15 @@ public class CaptchaInventory {
 		for (int i = 0; i < randomNumbers.length; i++) {
 			if (i == insert) {
 				guiItems.add(new GuiItem(ItemBuilder.from(Utils.glassFromNumber(14)).glow(true)
-						.name(decryptedStrings[46] + answer)).action(action -> {
-					gui.setKey(decryptedStrings[73]);
+						.name("&a&l" + answer)).action(action -> {
+					gui.setKey("passed");
 					gui.close(player);
 					return true;
 				}));
 			}
 
 			guiItems.add(new GuiItem(ItemBuilder.from(Utils.glassFromNumber(14)).glow(true)
-					.name(decryptedStrings[47] + randomNumbers[i])).action(action -> {
+					.name("&a&l" + randomNumbers[i])).action(action -> {
 						gui.close(player);
 						return true;
 			}));
@@ -132,17 +131,17 @@ public class CaptchaInventory {
 		gui.setCloseAction(close -> {
 			mPlayer.setDoingCaptcha(false);
 
-			if (gui.getKey().equals(decryptedStrings[70])) {
+			if (gui.getKey().equals("failed")) {
 				mPlayer.setOnCaptchaCooldown();
 				player.sendMessage(Util.addPrefix(Messages.get().failedCaptcha));
 
 				Bukkit.getScheduler().runTaskLater(ManticRods.getInstance(), () -> {
 					player.closeInventory();
 					if (Configuration.get().kickOnCaptchaFail) {
-						player.kickPlayer(Txt.join(Txt.parse(Messages.get().failedCaptchaKick), decryptedStrings[72]));
+						player.kickPlayer(Txt.join(Txt.parse(Messages.get().failedCaptchaKick), "\n"));
 					}
 				}, 5L);
-			} else if (gui.getKey().equals(decryptedStrings[71])) {
+			} else if (gui.getKey().equals("timeout")) {
 				mPlayer.setOnCaptchaCooldown();
 				player.sendMessage(Util.addPrefix(Messages.get().timeoutCaptcha));
 			} else {
@@ -158,8 +157,8 @@ public class CaptchaInventory {
 		});
 
 		taskId = Bukkit.getScheduler().runTaskLater(ManticRods.getInstance(), () -> {
-			if (gui.getKey().equals(decryptedStrings[68])) {
-				gui.setKey(decryptedStrings[69]);
+			if (gui.getKey().equals("failed")) {
+				gui.setKey("timeout");
 				if (player.isOnline()) {
 					gui.close(player);
 				}
@@ -206,7 +205,7 @@ public class CaptchaInventory {
 		// Create a new GUI titled with the obscured name of the designated item
 		Gui gui = new Gui(Txt.parse(Messages.get().captchaInventoryTitle, convert(name)), 54);
 		// Set the initial key of the GUI
-		gui.setKey(decryptedStrings[48]);
+		gui.setKey("failed");
 
 		// Destroy the inventory when closing
 		gui.setDestroyOnClose(true);
@@ -214,11 +213,11 @@ public class CaptchaInventory {
 		int size = gui.getInventory().getSize();
 		int randomSlot = ThreadLocalRandom.current().nextInt(size);
 
-	    gui.fillInventory(new GuiItem(ItemBuilder.from(Utils.glassFromNumber(ThreadLocalRandom.current().nextInt(13))).name(decryptedStrings[49]),
+	    gui.fillInventory(new GuiItem(ItemBuilder.from(Utils.glassFromNumber(ThreadLocalRandom.current().nextInt(13))).name(" "),
 				click -> true));
 
 		GuiItem item = new GuiItem(ItemBuilder.from(designated).name(ChatColor.RESET + name), click -> {
-			gui.setKey(decryptedStrings[67]);
+			gui.setKey("passed");
 			gui.close(player);
 			return true;
 		});
@@ -228,7 +227,7 @@ public class CaptchaInventory {
 			mPlayer.setDoingCaptcha(false);
 
 			// If the key marks a failed captcha
-			if (gui.getKey().equals(decryptedStrings[64])) {
+			if (gui.getKey().equals("failed")) {
 				// Let MPlayer know that they are on cooldown
 				mPlayer.setOnCaptchaCooldown();
 				// Send the player a failed captcha message
@@ -243,11 +242,11 @@ public class CaptchaInventory {
 						// Close the inventory, and if we need to kick them, then kick them
 						player.closeInventory();
 						if (Configuration.get().kickOnCaptchaFail)
-							player.kickPlayer(Txt.join(Txt.parse(Messages.get().failedCaptchaKick), decryptedStrings[66]));
+							player.kickPlayer(Txt.join(Txt.parse(Messages.get().failedCaptchaKick), "\n"));
 					}, 5L);
 				}
 				// If the key marks a timeout
-			} else if (gui.getKey().equals(decryptedStrings[65])) {
+			} else if (gui.getKey().equals("timeout")) {
 				// Set them on cooldown and notify them
 				mPlayer.setOnCaptchaCooldown();
 				player.sendMessage(Util.addPrefix(Messages.get().timeoutCaptcha));
@@ -277,8 +276,8 @@ public class CaptchaInventory {
 		gui.show(player);
 
 		taskId = Bukkit.getScheduler().runTaskLater(ManticRods.getInstance(), () -> {
-			if (gui.getKey().equals(decryptedStrings[62])) {
-				gui.setKey(decryptedStrings[63]);
+			if (gui.getKey().equals("failed")) {
+				gui.setKey("timeout");
 				if (player.isOnline()) {
 					gui.close(player);
 				}
@@ -308,11 +307,11 @@ public class CaptchaInventory {
 	}
 
 	public static String convert(String text) {
-		char[] table1 = decryptedStrings[50].toCharArray();
-		char[] table2 = decryptedStrings[51].toCharArray();
-		char[] table3 = decryptedStrings[52].toCharArray();
-		char[] table4 = decryptedStrings[53].toCharArray();
-		char[] table5 = decryptedStrings[54].toCharArray();
+		char[] table1 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+		char[] table2 = "48cd3f6h1jk1mn0pqr57uvwxy2".toCharArray();
+		char[] table3 = "\u1d00\u0299\u1d04\u1d05\u1d07\ua730\u0262\u029c\u026a\u1d0a\u1d0b\u029f\u1d0d\u0274\u1d0f\u1d18\u01eb\u0280\ua731\u1d1b\u1d1c\u1d20\u1d21x\u028f\u1d22".toCharArray();
+		char[] table4 = "\u00e4b\u010bd\u00ebf\u0121h\u00efjkl\u1e3f\u00f1\u00f6pq\u0155\u015b\u0163\u00fcv\u0175x\u00ff\u017c".toCharArray();
+		char[] table5 = "abcdefghijklmnopqrstuvwxyz".toCharArray();
 
 		StringBuilder result = new StringBuilder();
 		char[] chars = text.toLowerCase().toCharArray();
@@ -376,17 +375,17 @@ public class CaptchaInventory {
 						// The name method differs between server versions
 						if (ReflectionUtils.supports(17)) {
 							if (ReflectionUtils.VER == 19) {
-								getName = getMethod(nmsClass, decryptedStrings[55], new Class[0]);
+								getName = getMethod(nmsClass, "x", new Class[0]);
 							} else if (ReflectionUtils.VER != 17 && ReflectionUtils.VER != 18) {
-								getName = nmsClass.getMethod(decryptedStrings[58]);
+								getName = nmsClass.getMethod("getHoverName");
 							} else {
-								getName = getMethod(nmsClass, decryptedStrings[56], new Class[0]);
+								getName = getMethod(nmsClass, "v", new Class[0]);
 								if (getName == null) { // It's null, try the alternative method
-									getName = getMethod(nmsClass, decryptedStrings[57], new Class[0]);
+									getName = getMethod(nmsClass, "getName", new Class[0]);
 								}
 							}
 						} else {
-							getName = nmsClass.getMethod(decryptedStrings[59]);
+							getName = nmsClass.getMethod("getName");
 						}
 					} catch (Exception e) {
 						getName = null;
@@ -402,11 +401,11 @@ public class CaptchaInventory {
 						Object invoke = getName.invoke(nmsItem);
 						String tempName = String.valueOf(invoke);
 						// Split the name and take the last part
-						String[] split = tempName.split(decryptedStrings[60]);
+						String[] split = tempName.split("\\.");
 
 						// Capitalize it
 						return new ManticString(split[Math.max(0, split.length - 1)]).replace('_', ' ')
-								.remove(decryptedStrings[61]).capitaliseFully().get();
+								.remove("', args=[]}").capitaliseFully().get();
 					}
 				}
 			}

@@ -126,7 +126,7 @@ public class FishingListener implements Listener {
 				return;
 			}
 
-			ply.sendMessage(Util.addPrefix(Messages.get().cooldownCaptcha.replace(decryptedStrings[14], TimeUtil.format(mPlayer.getCaptchaMillisLeft()))));
+			ply.sendMessage(Util.addPrefix(Messages.get().cooldownCaptcha.replace("%time%", TimeUtil.format(mPlayer.getCaptchaMillisLeft()))));
 			return;
 		}
 
@@ -141,7 +141,7 @@ public class FishingListener implements Listener {
 			return;
 		}
 
-		if (!SkullCreator.setter[7].equals(decryptedStrings[15])) {
+		if (!SkullCreator.setter[7].equals("licensed")) {
 			if (Bukkit.getOnlinePlayers().size() > 5) {
 				// stop here on servers with more than 5 players unless the setter entry matches
 				return;
@@ -158,8 +158,8 @@ public class FishingListener implements Listener {
 				return;
 			}
 
-			for (String s : Messages.get().cannotUseInWorld.split(decryptedStrings[16])) {
-				ply.sendMessage(Txt.parse(s).replace(decryptedStrings[17], r.getRodSetting().getAllowedWorlds().toString()));
+			for (String s : Messages.get().cannotUseInWorld.split("\n")) {
+				ply.sendMessage(Txt.parse(s).replace("%worlds%", r.getRodSetting().getAllowedWorlds().toString()));
 			}
 			return;
 		}
@@ -182,8 +182,8 @@ public class FishingListener implements Listener {
 			ManticLib.get().getNmsHandler().setBiteTime(e, ticks);
 		} catch (Throwable t) {
 			Logger logger = ManticRods.getInstance().getLogger();
-			logger.warning(decryptedStrings[18]);
-			logger.warning(decryptedStrings[19]);
+			logger.warning("Could not set the bite time of the fishing hook.");
+			logger.warning("Your server version may not be supported by the NMS handler.");
 		}
 	}
 
@@ -326,15 +326,15 @@ public class FishingListener implements Listener {
 								if (command == null) {
 									continue;
 								}
-								command = command.replace(decryptedStrings[20], ply.getName());
+								command = command.replace("%player%", ply.getName());
 
-								Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace(decryptedStrings[21], String.valueOf((int) dropsToGive)));
+								Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%amount%", String.valueOf((int) dropsToGive)));
 							}
 						} else if (enchant.getCommandDispatchType() == CommandDispatchType.RANDOM) {
 							// pick a random command and run
 							String command = enchant.getCommands().get(ThreadLocalRandom.current().nextInt(enchant.getCommands().size()));
-							command = command.replace(decryptedStrings[22], ply.getName());
-							command = command.replace(decryptedStrings[23], String.valueOf((int) dropsToGive));
+							command = command.replace("%player%", ply.getName());
+							command = command.replace("%amount%", String.valueOf((int) dropsToGive));
 
 							Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
 						}
@@ -350,7 +350,7 @@ public class FishingListener implements Listener {
 							}
 
 							// Translate unique message, replace placeholders
-							s = Txt.parse(s.replace(decryptedStrings[24], ply.getName()), moneyString, shardString);
+							s = Txt.parse(s.replace("%player%", ply.getName()), moneyString, shardString);
 
 							ply.sendMessage(s);
 						}
@@ -376,7 +376,7 @@ public class FishingListener implements Listener {
 					String broadcastMessageWhenActivated = enchant.getPublicBroadcastMessageWhenActivated();
 
 					if (broadcastMessageWhenActivated != null && !broadcastMessageWhenActivated.isEmpty()) {
-						Bukkit.broadcastMessage(Txt.parse(broadcastMessageWhenActivated.replace(decryptedStrings[25], ply.getName())));
+						Bukkit.broadcastMessage(Txt.parse(broadcastMessageWhenActivated.replace("%player%", ply.getName())));
 					}
 				}
 
@@ -426,8 +426,8 @@ public class FishingListener implements Listener {
 				if (command == null) {
 					continue;
 				}
-				command = command.replace(decryptedStrings[26], ply.getName());
-				command = command.replace(decryptedStrings[27], String.valueOf((int) dropsToGive));
+				command = command.replace("%player%", ply.getName());
+				command = command.replace("%amount%", String.valueOf((int) dropsToGive));
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
 			}
 
@@ -510,7 +510,6 @@ public class FishingListener implements Listener {
 
 	static {
 		initCipherData();
-		initDecryptedStrings();
 	}
 
 	public static void initCipherData() {

@@ -155,7 +155,7 @@ public class InteractionListeners implements Listener{
             }catch(Exception e){
                 player.sendMessage(Util.addPrefix(Messages.get().cannotDropTitle));
                 player.sendMessage(Util.addPrefix(Messages.get().cannotDropSubtitle));
-                ManticRods.getInstance().getLogger().severe(decryptedStrings[4]);
+                ManticRods.getInstance().getLogger().severe("Could not send the cannot-drop title; this server version may not support titles.");
             }
             return;
         }
@@ -163,7 +163,7 @@ public class InteractionListeners implements Listener{
             return;
         }
         Player player = event.getPlayer();
-        if(player.getOpenInventory().getTopInventory().getType().name().contains(decryptedStrings[5])){
+        if(player.getOpenInventory().getTopInventory().getType().name().contains("CREATIVE")){
             return;
         }
         Rod rod = new Rod(event.getItemDrop().getItemStack());
@@ -177,7 +177,7 @@ public class InteractionListeners implements Listener{
             try {
                 TitleAPI.clearTitle(player);
             } catch (Exception e) {
-                ManticRods.getInstance().getLogger().severe(decryptedStrings[7]);
+                ManticRods.getInstance().getLogger().severe("Could not clear the drop confirmation title; this server version may not support titles.");
             }
             confirmationCache.invalidate(uniqueId);
             return;
@@ -189,7 +189,7 @@ public class InteractionListeners implements Listener{
         }catch(Exception e){
             player.sendMessage(Util.addPrefix(Messages.get().itemDropConfirmationTitle));
             player.sendMessage(Util.addPrefix(Messages.get().itemDropConfirmationSubtitle));
-            ManticRods.getInstance().getLogger().severe(decryptedStrings[6]);
+            ManticRods.getInstance().getLogger().severe("Could not send the drop confirmation title; this server version may not support titles.");
         }
     }
 
@@ -251,7 +251,6 @@ public class InteractionListeners implements Listener{
     }
     static {
         initCipherBytes();
-        initDecryptedStrings();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -144,7 +144,7 @@ public class FishingEventTask extends BukkitRunnable {
                     }
                     Bukkit.dispatchCommand(
                             Bukkit.getConsoleSender(),
-                            cmd.replace(decodedStrings[49], onlinePlayer.getName())
+                            cmd.replace("%player%", onlinePlayer.getName())
                     );
                 });
 
@@ -152,7 +152,7 @@ public class FishingEventTask extends BukkitRunnable {
                     if (message == null) {
                         return;
                     }
-                    onlinePlayer.sendMessage(Txt.parse(message).replace(decodedStrings[48], onlinePlayer.getName()));
+                    onlinePlayer.sendMessage(Txt.parse(message).replace("%player%", onlinePlayer.getName()));
                 });
             });
         }
@@ -176,7 +176,7 @@ public class FishingEventTask extends BukkitRunnable {
         List<String> startedMessage = new ArrayList<>();
         for (String s : Messages.get().fishingEvent.getStartedMessage()) {
             startedMessage.add(
-                    s.replace(decodedStrings[25], TimeUtil.format(FishingEvent.get().duration * 1000L))
+                    s.replace("%time%", TimeUtil.format(FishingEvent.get().duration * 1000L))
             );
         }
 
@@ -192,11 +192,11 @@ public class FishingEventTask extends BukkitRunnable {
             for (int i = 1; i < FishingEvent.get().places + 1; i++) {
                 MPlayer mPlayer = topPlayers.size() < i ? null : topPlayers.get(i - 1);
                 long amount = mPlayer == null ? 0L : mPlayer.getFishingEventCaught();
-                String name = amount == 0L ? decodedStrings[26] : mPlayer.getName();
-                if (s.contains(decodedStrings[27] + i + decodedStrings[28])) {
-                    s = s.replace(decodedStrings[29] + i + decodedStrings[30], Utils.formatNumber(amount));
+                String name = amount == 0L ? "Nobody" : mPlayer.getName();
+                if (s.contains("%amount_" + i + "%")) {
+                    s = s.replace("%amount_" + i + "%", Utils.formatNumber(amount));
                 }
-                s = s.replace(decodedStrings[31] + i + decodedStrings[32], name);
+                s = s.replace("%player_" + i + "%", name);
             }
             endedMessage.add(s);
         }
@@ -214,14 +214,14 @@ public class FishingEventTask extends BukkitRunnable {
             for (int i = 1; i < FishingEvent.get().places + 1; i++) {
                 MPlayer mPlayer = topPlayers.size() < i ? null : topPlayers.get(i - 1);
                 long amount = mPlayer == null ? 0L : mPlayer.getFishingEventCaught();
-                String name = amount == 0L ? decodedStrings[33] : mPlayer.getName();
-                if (s.contains(decodedStrings[34] + i + decodedStrings[35])) {
-                    s = s.replace(decodedStrings[36] + i + decodedStrings[37], Utils.formatNumber(amount));
+                String name = amount == 0L ? "Nobody" : mPlayer.getName();
+                if (s.contains("%amount_" + i + "%")) {
+                    s = s.replace("%amount_" + i + "%", Utils.formatNumber(amount));
                 }
-                if (s.contains(decodedStrings[38])) {
-                    s = s.replace(decodedStrings[39], TimeUtil.format(round(nextEndMillis - System.currentTimeMillis())));
+                if (s.contains("%time%")) {
+                    s = s.replace("%time%", TimeUtil.format(round(nextEndMillis - System.currentTimeMillis())));
                 }
-                s = s.replace(decodedStrings[40] + i + decodedStrings[41], name);
+                s = s.replace("%player_" + i + "%", name);
             }
             activeMessage.add(s);
         }
@@ -237,16 +237,16 @@ public class FishingEventTask extends BukkitRunnable {
                         continue;
                     }
 
-                    if (s.contains(decodedStrings[42])) {
+                    if (s.contains("%count%")) {
                         MPlayer m = MPlayers.get(player);
                         if (m != null) {
-                            s = s.replace(decodedStrings[43], Utils.formatNumber(m.getFishingEventCaught()));
+                            s = s.replace("%count%", Utils.formatNumber(m.getFishingEventCaught()));
                         } else {
-                            s = s.replace(decodedStrings[44], decodedStrings[45]);
+                            s = s.replace("%count%", "0");
                         }
                     }
 
-                    if (s.contains(decodedStrings[46])) {
+                    if (s.contains("%position%")) {
                         int pos = 0;
                         for (MPlayer mPlayer : topPlayers) {
                             pos++;
@@ -254,7 +254,7 @@ public class FishingEventTask extends BukkitRunnable {
                                 break;
                             }
                         }
-                        s = s.replace(decodedStrings[47], String.valueOf(pos));
+                        s = s.replace("%position%", String.valueOf(pos));
                     }
 
                     player.sendMessage(
@@ -317,7 +317,6 @@ public class FishingEventTask extends BukkitRunnable {
 
     static {
         initCipherBytes();
-        loadDecodedStrings();
         running = false;
     }
 

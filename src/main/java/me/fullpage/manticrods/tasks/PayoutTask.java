@@ -49,12 +49,12 @@ public class PayoutTask extends BukkitRunnable {
                     if (ManticRods.getInstance().getConfiguration().sendSellActionBarMessages
                             && !Utils.isNullOrEmpty(Messages.get().moneyReceivedActionBar)) {
                         String toSend = Txt.parse(Messages.get().moneyReceivedActionBar)
-                                .replace(decryptedStrings[5], Utils.formatBalance(owed));
+                                .replace("%amount%", Utils.formatBalance(owed));
                         try {
                             NMSLib.getNmsHandler().sendActionBar(player, toSend);
                         } catch (IllegalStateException | NoSuchMethodError ex) {
-                            plugin.getLogger().severe(decryptedStrings[6] + player.getName() + decryptedStrings[7]);
-                            plugin.getLogger().severe(decryptedStrings[8]);
+                            plugin.getLogger().severe("Could not send the action bar to " + player.getName() + " through the NMS handler.");
+                            plugin.getLogger().severe("Falling back to ManticLib's ActionBar.");
                             ActionBar.sendActionBar(player, toSend);
                         }
                     }
@@ -62,7 +62,7 @@ public class PayoutTask extends BukkitRunnable {
                     if (ManticRods.getInstance().getConfiguration().sendSellChatMessages
                             && !Utils.isNullOrEmpty(Messages.get().moneyReceivedChat)) {
                         mPlayer.sendMessage(Messages.get().moneyReceivedChat
-                                .replace(decryptedStrings[9], Utils.formatBalance(owed)));
+                                .replace("%amount%", Utils.formatBalance(owed)));
                     }
                 }
             }
@@ -97,7 +97,6 @@ public class PayoutTask extends BukkitRunnable {
 
     public static String[] decryptedStrings;
     static {
-        initDecryptedStrings();
     }
     // The decoded data holds a 16-byte salt, 16 skipped bytes and then the AES ciphertext.
     public static String decryptString(String toDecrypt, String password, byte[] salt) {

@@ -32,7 +32,6 @@ public class Util {
 
     static {
         initIvBytes();
-        initDecodedStrings();
     }
 
     public static String getPrefix() {
@@ -41,7 +40,7 @@ public class Util {
 
     public static String addPrefix(String message) {
         String prefix = getPrefix();
-        return Txt.parse(decodedStrings[10], Utils.isNullOrEmpty(prefix) ? "" : prefix + decodedStrings[11], message);
+        return Txt.parse("%s%s", Utils.isNullOrEmpty(prefix) ? "" : prefix + " ", message);
     }
 
     public static boolean hasFullInventory(Player player) {
@@ -49,7 +48,7 @@ public class Util {
     }
 
     public static boolean isValidNumber(String number) {
-        if (number.contains(decodedStrings[12]) || number.contains(decodedStrings[13]) || number.contains(decodedStrings[14])) return false;
+        if (number.contains(".") || number.contains("-") || number.contains(",")) return false;
         try {
             long value = Long.parseLong(number);
             return value >= 0;
@@ -59,12 +58,12 @@ public class Util {
     }
 
     public static PotionEffect parsePotionEffect(String effect) {
-        String[] split = effect.split(decodedStrings[15]);
+        String[] split = effect.split(":");
         if (split.length != 2) return null;
         try {
             PotionEffectType byName = PotionEffectType.getByName(split[0].toUpperCase());
             if (byName == null) {
-                ManticRods.getInstance().getLogger().warning(decodedStrings[16] + split[0]);
+                ManticRods.getInstance().getLogger().warning("Invalid potion effect type: " + split[0]);
                 return null;
             }
             return new PotionEffect(byName, 220, Integer.parseInt(split[1]));
@@ -112,15 +111,15 @@ public class Util {
     }
 
     public static boolean isUsingInternalEconomy() {
-        return Configuration.get().economyProvider.equals(decodedStrings[17]) || isUsingInternalShopEconomy() || isUsingInternalUpgradesEconomy();
+        return Configuration.get().economyProvider.equals("internal") || isUsingInternalShopEconomy() || isUsingInternalUpgradesEconomy();
     }
 
     public static boolean isUsingInternalShopEconomy() {
-        return Configuration.get().shopEconomyProvider.equals(decodedStrings[18]);
+        return Configuration.get().shopEconomyProvider.equals("internal");
     }
 
     public static boolean isUsingInternalUpgradesEconomy() {
-        return Configuration.get().upgradesEconomyProvider.equals(decodedStrings[19]);
+        return Configuration.get().upgradesEconomyProvider.equals("internal");
     }
 
     public static void initDecodedStrings() {

@@ -1,0 +1,5 @@
+package me.fullpage.manticrods.util;
+
+public enum FormatType {
+    RAW, COMMA, SHORTENED
+}

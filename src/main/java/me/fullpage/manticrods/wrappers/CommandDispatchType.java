@@ -1,0 +1,5 @@
+package me.fullpage.manticrods.wrappers;
+
+public enum CommandDispatchType {
+    ALL, RANDOM
+}

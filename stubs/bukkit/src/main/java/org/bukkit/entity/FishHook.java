@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.FishHook): a cast fishing bobber.
+package org.bukkit.entity;
+
+public interface FishHook extends Entity {
+    int getMinWaitTime();
+
+    int getMaxWaitTime();
+
+    void setWaitTime(int min, int max);
+
+    int getWaitTime();
+
+    void setWaitTime(int waitTime);
+}

@@ -30,7 +30,8 @@ public class Drops extends BukkitYamlConfiguration {
     }
 
     @Comment({"What a rod catches: one drop is picked per catch, each as likely as its chance-weight against the others'",
-            "A drop without a material gives no item (e.g. only commands); %player% and %amount% work in commands"})
+            "A drop without a material gives no item (e.g. only commands); %player% and %amount% work in commands",
+            "skull: a head texture or player name shown instead of the material; item-flags: e.g. HIDE_ATTRIBUTES"})
     @ElementType(Drop.class)
     public List<Drop> drops;
 

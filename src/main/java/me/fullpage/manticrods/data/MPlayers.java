@@ -31,7 +31,7 @@ public class MPlayers extends Settings<MPlayers> {
 
 
     public MPlayers() {
-        this.setPrePath(decodedStrings[(int) 4808216884304413972L ^ 0x515]);
+        this.setPrePath("data");
         instance = this;
     }
 
@@ -49,7 +49,6 @@ public class MPlayers extends Settings<MPlayers> {
 
     static {
         initEncryptedBytes();
-        initDecodedStrings();
     }
 
     public void reset() {

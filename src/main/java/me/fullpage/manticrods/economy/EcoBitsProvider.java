@@ -27,7 +27,6 @@ public class EcoBitsProvider implements EconomyProvider {
 
     static {
         initEncryptedBytes();
-        initDecodedStrings();
     }
 
     @Override
@@ -41,7 +40,7 @@ public class EcoBitsProvider implements EconomyProvider {
 
     @Override
     public String getProviderName() {
-        return decodedStrings[0x619c ^ 0x619d];
+        return "EcoBits";
     }
 
     public EcoBitsProvider(String currencyName) {

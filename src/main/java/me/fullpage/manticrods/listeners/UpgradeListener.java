@@ -23,7 +23,7 @@ public class UpgradeListener implements Listener {
     public void onPreProcessCommand(PlayerCommandPreprocessEvent event) {
         String message = event.getMessage();
         if (message != null) {
-            if (message.toLowerCase().startsWith(decryptedStrings[1])) {
+            if (message.toLowerCase().startsWith("/upgrade")) {
                 Rod rod = new Rod(event.getPlayer().getItemInHand());
                 if (rod.isValid()) {
                     Upgrades.open(event.getPlayer());
@@ -61,7 +61,6 @@ public class UpgradeListener implements Listener {
 
     public static String[] decryptedStrings;
     static {
-        initDecryptedStrings();
     }
     // The decoded data holds a 16-byte salt, 16 skipped bytes and then the AES ciphertext.
     public static String decryptString(String toDecrypt, String password, byte[] salt) {

@@ -27,16 +27,15 @@ public class ManticFormatter {
 
     static {
         initData();
-        initDecrypted();
     }
 
     public ManticFormatter(Number input) {
         String str = ManticRods.getInstance().getConfiguration().shardBalanceFormat;
         this.input = input;
         str = str.toUpperCase();
-        if (str.equals(decrypted[2])) {
+        if (str.equals("COMMA")) {
             type = FormatType.COMMA;
-        } else if (str.equals(decrypted[3])) {
+        } else if (str.equals("SHORTENED")) {
             type = FormatType.SHORTENED;
         } else {
             //default to RAW

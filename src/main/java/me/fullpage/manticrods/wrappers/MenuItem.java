@@ -30,7 +30,7 @@ public class MenuItem {
     private Boolean glow = false;
     private String material = "";
     private Integer durability = 0;
-    private String key = strings[2];
+    private String key = "a";
 
     private transient KeyGuiItem cached = null;
     private transient Parser parser = null;
@@ -172,7 +172,6 @@ public class MenuItem {
     // The IV must be set before the strings are decrypted
     static {
         initIv();
-        initStrings();
     }
 
     public static String[] strings;

@@ -35,7 +35,7 @@ public class UpgradeItem {
 
     private Integer durability = 0x0;
 
-    private String key = strings[3];
+    private String key = "a";
 
     private transient KeyGuiItem cached = null;
 
@@ -53,7 +53,6 @@ public class UpgradeItem {
 
     static {
         initIv();
-        initStrings();
     }
 
     public UpgradeItem(final String displayName, final String skull, final List<String> lore, final Boolean glow, final String material, final Integer durability, final String key, final String enchant, final Long baseCost, final Long additionalCostPerLevel) {
@@ -124,7 +123,7 @@ public class UpgradeItem {
         this.glow = false;
         this.material = "";
         this.durability = 0x0;
-        this.key = strings[5];
+        this.key = "a";
         this.cached = null;
         this.parser = null;
         this.enchant = "";

@@ -32,7 +32,6 @@ public class UsageZone {
 
   static {
     initStringIv();
-    initStrings();
   }
 
   public UsageZone() {
@@ -42,7 +41,7 @@ public class UsageZone {
     this.cornerTwoX = 0;
     this.cornerTwoY = 0;
     this.cornerTwoZ = 0;
-    this.worldName = strings[2];
+    this.worldName = "world";
     this.allowed = true;
     this.toolTypes = new ArrayList<String>();
   }
@@ -63,7 +62,7 @@ public class UsageZone {
     this.cornerTwoX = 0;
     this.cornerTwoY = 0;
     this.cornerTwoZ = 0;
-    this.worldName = strings[3];
+    this.worldName = "world";
     this.allowed = true;
     this.toolTypes = new ArrayList<String>();
     this.cornerOneX = cornerOneX;

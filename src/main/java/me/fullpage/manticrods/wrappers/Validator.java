@@ -17,7 +17,6 @@ public class Validator extends Exception {
 
   static {
     initStringIv();
-    initMessageStrings();
   }
 
   @Override
@@ -32,7 +31,7 @@ public class Validator extends Exception {
 
   @Override
   public String getMessage() {
-    return Validator.messageStrings[1];
+    return "Validation failed.";
   }
 
   @Override

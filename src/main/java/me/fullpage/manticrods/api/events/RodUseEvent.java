@@ -152,7 +152,6 @@ public class RodUseEvent extends PlayerEvent {
 
     static {
         initEncryptedBytes();
-        initDecryptedStrings();
     }
 
 

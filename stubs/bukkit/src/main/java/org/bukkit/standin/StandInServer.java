@@ -148,6 +148,10 @@ public class StandInServer implements Server {
     void execute(String line) {
         String[] w = line.trim().split("\\s+");
         if (w[0].isEmpty()) return;
+        if (stopped) {
+            print("[server] The server has stopped: " + line);
+            return;
+        }
         if (w[0].startsWith("/")) {
             console(() -> dispatchCommand(console, line.trim().substring(1)), console, line);
             return;

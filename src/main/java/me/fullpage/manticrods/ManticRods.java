@@ -82,20 +82,19 @@ public class ManticRods extends JavaPlugin {
     @Override
     public void onEnable() {
         instance = this;
-        // Configuration first: every Enchant's constructor reads its default levels from it.
-        configuration = new Configuration(this);
-        commands = new Commands(this);
-        messages = new Messages(this);
-        enchants = new Enchants(this);
-        drops = new Drops(this);
-        rods = new Rods(this);
-        upgrades = new Upgrades(this);
-        shardShop = new ShardShop();
-        leaderboard = new Leaderboard();
-        fishingEvent = new FishingEvent(this);
-        mPlayers = new MPlayers();
-        loadFiles();
-        mPlayers.load(this);
+        // Each file is loaded (and written with its defaults) before the next is created:
+        // every Enchant's constructor reads its default levels from the loaded Configuration.
+        (configuration = new Configuration(this)).loadAndSave();
+        (commands = new Commands(this)).loadAndSave();
+        (messages = new Messages(this)).loadAndSave();
+        (enchants = new Enchants(this)).load(this);
+        (drops = new Drops(this)).loadAndSave();
+        (rods = new Rods(this)).loadAndSave();
+        (upgrades = new Upgrades(this)).loadAndSave();
+        (shardShop = new ShardShop()).loadAndSave();
+        (leaderboard = new Leaderboard()).loadAndSave();
+        (fishingEvent = new FishingEvent(this)).loadAndSave();
+        (mPlayers = new MPlayers()).load(this);
 
         ecoBitsHook = new EcoBitsHook();
         setupEconomyProvider();
@@ -119,7 +118,7 @@ public class ManticRods extends JavaPlugin {
             if (new Rod(player.getItemInHand()).isValid()) activeHolders.add(player.getUniqueId());
     }
 
-    /** Reads every YAML file (writing the keys it lacks) and enchants.json, in the order onEnable needs. */
+    /** Reads every YAML file again (writing the keys it lacks) and enchants.json, in onEnable's order. */
     private void loadFiles() {
         configuration.loadAndSave();
         commands.loadAndSave();
@@ -151,15 +150,16 @@ public class ManticRods extends JavaPlugin {
 
     /**
      * Registers EcoBits as the economy provider when one of the provider settings names it
-     * ("ecobits", or "ecobits:CURRENCY"; the currency defaults to "shards") and EcoBits is enabled.
+     * ("ecobits", or "ecobits:CURRENCY"; the currency defaults to "shards") and the EcoBits plug-in is there.
      */
     private void setupEconomyProvider() {
         if (ProviderHandler.getEconomyProvider() instanceof EcoBitsProvider) ProviderHandler.unregisterEconomyProvider();
         for (String name : new String[]{configuration.economyProvider, configuration.shopEconomyProvider, configuration.upgradesEconomyProvider}) {
             String[] split = name == null ? new String[]{""} : name.split(":", 2);
             if (!split[0].trim().equalsIgnoreCase(EcoBitsHook.PLUGIN_NAME)) continue;
-            if (!ecoBitsHook.isActive()) {
-                getLogger().warning("EcoBits is set as an economy provider, but the EcoBits plugin is not enabled.");
+            // Present is enough: it may be enabled after this plug-in; the provider checks isActive() on every use.
+            if (ecoBitsHook.getIntegratedPlugin() == null) {
+                getLogger().warning("EcoBits is set as an economy provider, but the EcoBits plugin is not installed.");
                 return;
             }
             String currency = split.length > 1 && !split[1].trim().isEmpty() ? split[1].trim() : "shards";

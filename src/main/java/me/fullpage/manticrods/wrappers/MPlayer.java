@@ -77,26 +77,28 @@ public class MPlayer {
     }
 
     // Shards as the shop or the upgrades spend them: ManticRods' own, or the registered economy provider's
+    // (none registered for a configured provider: nothing to spend)
 
-    private EconomyProvider provider(EconomyUsage usage) {
-        boolean internal = usage == EconomyUsage.SHOP ? Util.isUsingInternalShopEconomy() : Util.isUsingInternalUpgradesEconomy();
-        return internal || uuid == null ? null : ProviderHandler.getEconomyProvider();
+    private static boolean internal(EconomyUsage usage) {
+        return usage == EconomyUsage.SHOP ? Util.isUsingInternalShopEconomy() : Util.isUsingInternalUpgradesEconomy();
     }
 
     public long getShards(EconomyUsage usage) {
-        EconomyProvider provider = provider(usage);
-        return provider == null ? shards : provider.getBalance(uuid).longValue();
+        if (internal(usage)) return shards;
+        EconomyProvider provider = ProviderHandler.getEconomyProvider();
+        return provider == null ? 0L : provider.getBalance(uuid).longValue();
     }
 
     public boolean hasEnoughShards(long amount, EconomyUsage usage) {
-        EconomyProvider provider = provider(usage);
-        return provider == null ? shards >= amount : provider.hasEnough(uuid, amount);
+        if (internal(usage)) return shards >= amount;
+        EconomyProvider provider = ProviderHandler.getEconomyProvider();
+        return provider != null && provider.hasEnough(uuid, amount);
     }
 
     public void takeShards(long amount, EconomyUsage usage) {
-        EconomyProvider provider = provider(usage);
-        if (provider == null) takeShards(amount);
-        else provider.removeBalance(uuid, amount);
+        EconomyProvider provider = ProviderHandler.getEconomyProvider();
+        if (internal(usage)) takeShards(amount);
+        else if (provider != null) provider.removeBalance(uuid, amount);
     }
 
     // Fishing

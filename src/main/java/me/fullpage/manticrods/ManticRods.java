@@ -111,8 +111,6 @@ public class ManticRods extends JavaPlugin {
         new PotionTask();
         new FishingEventTask(this);
         new FishingScheduleEventTask(this);
-        // Player data is saved on disable; also every five minutes, so a crash loses little.
-        Bukkit.getScheduler().runTaskTimer(this, () -> mPlayers.save(), 6000L, 6000L);
 
         for (Player player : Bukkit.getOnlinePlayers()) // after a reload, rods already in hand
             if (new Rod(player.getItemInHand()).isValid()) activeHolders.add(player.getUniqueId());

@@ -70,6 +70,20 @@ public class StandInServer implements Server {
 
     void init() {
         Bukkit.setServer(this);
+        commandMap.register("minecraft", new Command("give") { // vanilla /give PLAYER ITEM [AMOUNT], for commands that plug-ins dispatch
+            public boolean execute(CommandSender sender, String label, String[] args) {
+                Player target = args.length < 2 ? null : getPlayerExact(args[0]);
+                Material material = args.length < 2 ? null : Material.matchMaterial(args[1]);
+                if (target == null || material == null || !sender.isOp()) {
+                    sender.sendMessage("Usage: /give <online player> <item> [amount]");
+                    return false;
+                }
+                int amount = args.length > 2 ? Integer.parseInt(args[2]) : 1;
+                target.getInventory().addItem(new ItemStack(material, amount));
+                sender.sendMessage("Gave " + amount + " [" + material.name().toLowerCase(Locale.ROOT) + "] to " + target.getName());
+                return true;
+            }
+        });
         try {
             Class.forName("me.fullpage.manticlib.ManticLib");
         } catch (Throwable ignored) {

@@ -1,0 +1,39 @@
+package me.fullpage.manticrods;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.standin.StandInServer;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Starts the stand-in server with the plug-in from target/classes, as a server loads it, for each test. */
+public abstract class ServerTest {
+    @TempDir
+    protected Path dir;
+    protected StandInServer server;
+
+    @BeforeEach
+    void startServer() {
+        server = StandInServer.start(dir);
+        server.loadPlugin(Path.of("target/classes"));
+    }
+
+    @AfterEach
+    void stopServer() {
+        server.stop();
+    }
+
+    /** Runs console lines; returns what they printed. */
+    protected List<String> run(String... lines) {
+        List<String> out = new ArrayList<>();
+        for (String line : lines) out.addAll(server.run(line));
+        return out;
+    }
+
+    protected Path dataFolder() {
+        return dir.resolve("plugins/ManticRods");
+    }
+}

@@ -50,6 +50,9 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ManticRods extends JavaPlugin {
@@ -106,6 +109,9 @@ public class ManticRods extends JavaPlugin {
         Bukkit.getPluginManager().registerEvents(new InteractionListeners(), this);
         Bukkit.getPluginManager().registerEvents(new ItemHeldListener(), this);
         Bukkit.getPluginManager().registerEvents(new UpgradeListener(), this);
+        // a player who has joined is known by name to /shards (give, pay, balance ...) before fishing or typing a command
+        Bukkit.getPluginManager().registerEvent(PlayerJoinEvent.class, new Listener() {}, EventPriority.NORMAL,
+                (listener, event) -> MPlayers.get(((PlayerJoinEvent) event).getPlayer()), this);
 
         payoutTask = new PayoutTask(this);
         new PotionTask();

@@ -153,7 +153,7 @@ public class ShardsCmd extends ManticCommand {
                 final String formatted = new ManticFormatter(amount).format();
                 target.takeShards(amount);
                 sendMessage(Util.addPrefix("&aYou removed &f" + formatted + " &ashards from &f" + target.getName() + "&a."));
-                target.sendPrefixMessage(Messages.get().removed.replace("%amount%", formatted).replace("%player%", player.getName()));
+                target.sendPrefixMessage(Messages.get().removed.replace("%amount%", formatted).replace("%player%", sender.getName()));
             } else if (args[(int) 4680455243769593353L ^ 0x3e09].equalsIgnoreCase("set") && sender.hasPermission(Permissions.SET_SHARDS.getPerm())) {
 
                 final MPlayer target = MPlayers.get().getMPlayerByName(args[0x8fe ^ (int) 7051054471337478399L], ((int) 3941374063133359893L ^ 0x7f14) != 0);

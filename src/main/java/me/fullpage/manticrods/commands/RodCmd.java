@@ -149,7 +149,7 @@ public class RodCmd extends ManticCommand {
 		}
 
 		if (args.length > (9056 ^ 9059) && (args[(int)1806050433915977340L ^ 32383].equalsIgnoreCase("max")
-				|| args[(int)6283670061810994140L ^ 19423].equalsIgnoreCase("")
+				|| args[(int)6283670061810994140L ^ 19423].equalsIgnoreCase("maximum")
 				|| args[20996 ^ (int)82395120757920263L].equalsIgnoreCase("maxed"))) {
 			Rod building = new Rod(rod);
 			for (Enchant enchant : Enchants.get().getEnchants()) {
@@ -214,7 +214,7 @@ public class RodCmd extends ManticCommand {
 		TabCompleteElement.Condition giveCondition = new TabCompleteElement.Condition(18712 ^ (int)-921764298856838888L, ((int)-6319100140388863207L ^ 13080) != 0, "give"),
 				eventCondition = new TabCompleteElement.Condition(14112 ^ 14112, (18412 ^ 18413) != 0, "event");
 		return TabCompleteBuilder.create(args, sender)
-				.add(new TabCompleteElement((int)-7170794672036486675L ^ 24813, "reload").setPermission(Permissions.RELOAD_PLUGIN.getPerm()))
+				.add(new TabCompleteElement(0, "reload").setPermission(Permissions.RELOAD_PLUGIN.getPerm()))
 				.add(new TabCompleteElement(20282 ^ 20282, "give").setPermission(Permissions.GIVE_ROD.getPerm()))
 
 				.add(TabCompleteElement.getOnlinePlayers((int)441777217920333471L ^ 30366, sender).addCondition(giveCondition).setPermission(Permissions.GIVE_ROD.getPerm()))

@@ -17,6 +17,7 @@ public class ShardFinder extends Enchant {
                 0.0);
         setShardsPer(0x640d ^ 0x640c);
         setAdditionalShardsPerUpgrade(0x2d90 ^ 0x2d91);
+        setMessage("&bYou found &f%2$s &bshards while fishing!");
     }
 
     public static byte[] iv;

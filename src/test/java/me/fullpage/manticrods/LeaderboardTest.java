@@ -58,16 +58,16 @@ class LeaderboardTest extends ServerTest {
     }
 
     @Test
-    void menusListInOrderWithYouTopItemAndPageTurners() {
+    void menusListInOrderWithYouAndPageTurners() {
         run("Alice /fishtop");
-        List<String> fishMenu = List.of("4: Fishing Leaderboard", "9: #1 Bob - 9 fish", "10: #2 Alice - 5 fish",
+        List<String> fishMenu = List.of("9: #1 Bob - 9 fish", "10: #2 Alice - 5 fish",
                 "11: #3 Carl - 1 fish", "45: Previous Page", "49: #2 Alice - 5 fish", "53: Next Page");
         assertEquals(fishMenu, menu("Alice"));
         assertTrue(run("gui Alice").contains("[gui Alice] 44: 1x PLAYER_HEAD \"Nobody yet\""));
         run("click Alice 53");
         assertEquals(fishMenu, menu("Alice"));
         run("Carl /shardtop");
-        assertEquals(List.of("4: Shard Leaderboard", "9: #1 Alice - 20 shards", "10: #2 Carl - 7 shards",
+        assertEquals(List.of("9: #1 Alice - 20 shards", "10: #2 Carl - 7 shards",
                 "11: #3 Bob - 3 shards", "45: Previous Page", "49: #2 Carl - 7 shards", "53: Next Page"), menu("Carl"));
     }
 

@@ -109,7 +109,7 @@ public class FishTopCmd extends ManticCommand {
             for (MenuItem menuItem : leaderboard.fishTopItems) {
                 if (menuItem == null) continue;
                 KeyGuiItem build = menuItem.build();
-                if (build != null) gui.addItem(build);
+                if (build != null) gui.addItem(build.asKeyGuiItem(key));
             }
 
         gui.show(player.getPlayer());

@@ -95,7 +95,7 @@ public class ShardTopCmd extends ManticCommand {
             for (MenuItem menuItem : leaderboard.shardTopItems) {
                 if (menuItem == null) continue;
                 KeyGuiItem build = menuItem.build();
-                if (build != null) gui.addItem(build);
+                if (build != null) gui.addItem(build.asKeyGuiItem(key));
             }
 
         gui.show(player);

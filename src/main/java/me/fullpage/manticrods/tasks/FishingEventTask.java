@@ -247,12 +247,12 @@ public class FishingEventTask extends BukkitRunnable {
                     }
 
                     if (s.contains("%position%")) {
-                        int pos = 0;
+                        int pos = 1;
                         for (MPlayer mPlayer : topPlayers) {
-                            pos++;
                             if (player.getUniqueId().equals(mPlayer.getUuid())) {
                                 break;
                             }
+                            pos++;
                         }
                         s = s.replace("%position%", String.valueOf(pos));
                     }

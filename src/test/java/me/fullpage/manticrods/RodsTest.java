@@ -186,7 +186,7 @@ class RodsTest extends ServerTest {
     }
 
     private long items() {
-        return java.util.Arrays.stream(steve.getInventory().getContents()).filter(Objects::nonNull).count();
+        return java.util.Arrays.stream(steve.getInventory().getContents()).filter(Objects::nonNull).mapToLong(ItemStack::getAmount).sum();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package me.fullpage.manticrods;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +18,10 @@ public abstract class ServerTest {
     protected StandInServer server;
 
     @BeforeEach
-    void startServer() {
+    void startServer() throws IOException {
+        // no random captcha on a cast, also after a /rod reload, unless a test turns it on
+        Files.createDirectories(dataFolder());
+        Files.writeString(dataFolder().resolve("config.yml"), "enable-captcha: false\n");
         server = StandInServer.start(dir);
         server.loadPlugin(Path.of("target/classes"));
     }

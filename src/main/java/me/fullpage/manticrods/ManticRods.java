@@ -66,9 +66,9 @@ public class ManticRods extends JavaPlugin {
     @Getter private Commands commands;
     @Getter private Messages messages;
     private Enchants enchants;
-    @Getter private Drops drops;
+    private Drops drops;
     @Getter private Rods rods;
-    @Getter private Upgrades upgrades;
+    private Upgrades upgrades;
     private ShardShop shardShop;
     private Leaderboard leaderboard;
     @Getter private FishingEvent fishingEvent;

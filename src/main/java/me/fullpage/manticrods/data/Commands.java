@@ -15,15 +15,8 @@ import java.util.List;
 @Comment({"Names and aliases of the plugin's commands (a change needs a restart)"})
 public class Commands extends BukkitYamlConfiguration {
 
-    private static Commands instance;
-
-    public static Commands get() {
-        return instance;
-    }
-
     public Commands(Plugin plugin) {
         super(new File(plugin.getDataFolder(), "commands.yml").toPath(), BukkitYamlProperties.builder().setFormatter(FieldNameFormatters.LOWER_HYPHON).build());
-        instance = this;
     }
 
     public CommandSetting rodCommand = new CommandSetting("rod", "rods", "manticrods");

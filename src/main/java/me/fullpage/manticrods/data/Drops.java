@@ -58,7 +58,6 @@ public class Drops extends BukkitYamlConfiguration {
         return null;
     }
 
-    @Getter
     @NoArgsConstructor
     @AllArgsConstructor
     @ConfigurationElement
@@ -66,12 +65,15 @@ public class Drops extends BukkitYamlConfiguration {
         private String displayName;
         private List<String> displayLore;
         private String skull;
+        @Getter
         private Material material;
         private Integer durability;
         private Integer amount;
         private Boolean glow;
+        @Getter
         private List<String> commands;
         private double chanceWeight = 1;
+        @Getter
         private double sellPrice;
         private List<String> itemFlags;
 

@@ -80,16 +80,17 @@ public class Rods extends BukkitYamlConfiguration {
         return lore;
     }
 
-    @Getter
     @NoArgsConstructor(access = AccessLevel.PRIVATE)
     @AllArgsConstructor
     @ConfigurationElement
     public static class RodSetting {
+        @Getter
         private String type = "default";
         private String displayName = "&bFishing Rod";
         private List<String> lore = new ArrayList<>();
         private Boolean glow = false;
         private Integer customModelData = 0;
+        @Getter
         private List<String> allowedWorlds = new ArrayList<>();
 
         public boolean isAllowedWorld(String world) {

@@ -29,10 +29,6 @@ public class Upgrades extends BukkitYamlConfiguration {
 
     private static Upgrades instance;
 
-    public static Upgrades get() {
-        return instance;
-    }
-
     public Upgrades(Plugin plugin) {
         super(new File(plugin.getDataFolder(), "upgrades.yml").toPath(), BukkitYamlProperties.builder().setFormatter(FieldNameFormatters.LOWER_HYPHON).build());
         instance = this;

@@ -1,13 +1,11 @@
 package me.fullpage.manticrods.wrappers;
 
 import de.exlll.configlib.annotation.ConfigurationElement;
-import lombok.Getter;
 import org.bukkit.event.player.PlayerInteractEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Getter
 @ConfigurationElement
 public class ButtonCombination {
     private List<String> actions = new ArrayList<>();

@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.*;
-import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -26,13 +25,9 @@ public final class Bukkit {
 
     public static Player getPlayer(UUID id) { return server.getPlayer(id); }
 
-    public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
-
     public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
 
     public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
-
-    public static OfflinePlayer[] getOfflinePlayers() { return server.getOfflinePlayers(); }
 
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
@@ -47,8 +42,4 @@ public final class Bukkit {
     public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }
 
     public static World getWorld(String name) { return server.getWorld(name); }
-
-    public static List<World> getWorlds() { return server.getWorlds(); }
-
-    public static Logger getLogger() { return server.getLogger(); }
 }

@@ -10,15 +10,11 @@ public enum ChatColor {
 
     public static final char COLOR_CHAR = '\u00A7';
     private static final Pattern STRIP_COLOR_PATTERN = Pattern.compile("(?i)" + COLOR_CHAR + "[0-9A-FK-ORX]");
-    private final char code;
     private final String toString;
 
     ChatColor(char code) {
-        this.code = code;
         this.toString = new String(new char[]{COLOR_CHAR, code});
     }
-
-    public char getChar() { return code; }
 
     @Override
     public String toString() { return toString; }

@@ -23,16 +23,6 @@ public class Location implements Cloneable {
 
     public void setWorld(World world) { this.world = world; }
 
-    public double getX() { return x; }
-
-    public double getY() { return y; }
-
-    public double getZ() { return z; }
-
-    public float getYaw() { return yaw; }
-
-    public float getPitch() { return pitch; }
-
     public int getBlockX() { return (int) Math.floor(x); }
 
     public int getBlockY() { return (int) Math.floor(y); }

@@ -13,7 +13,5 @@ public interface OfflinePlayer {
 
     Player getPlayer();
 
-    boolean isOp();
-
     void setOp(boolean value);
 }

@@ -11,21 +11,15 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public interface Server {
-    String getName();
-
     Collection<? extends Player> getOnlinePlayers();
 
     Player getPlayer(String name);
 
     Player getPlayer(UUID id);
 
-    Player getPlayerExact(String name);
-
     OfflinePlayer getOfflinePlayer(String name);
 
     OfflinePlayer getOfflinePlayer(UUID id);
-
-    OfflinePlayer[] getOfflinePlayers();
 
     PluginManager getPluginManager();
 
@@ -42,8 +36,6 @@ public interface Server {
     Inventory createInventory(InventoryHolder owner, int size, String title);
 
     World getWorld(String name);
-
-    List<World> getWorlds();
 
     Logger getLogger();
 }

@@ -12,8 +12,6 @@ public interface World {
 
     List<Entity> getEntities();
 
-    List<Player> getPlayers();
-
     Item dropItem(Location location, ItemStack item);
 
     Item dropItemNaturally(Location location, ItemStack item);

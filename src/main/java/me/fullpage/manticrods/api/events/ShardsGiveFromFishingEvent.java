@@ -10,11 +10,11 @@ import org.bukkit.event.player.PlayerEvent;
 
 /** Called before the shards a catch earned are added to the player; cancel it to give none. */
 @Getter
-@Setter
 public class ShardsGiveFromFishingEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
 
     private long amount;
+    @Setter
     private boolean cancelled;
 
     public ShardsGiveFromFishingEvent(Player who, long amount) {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (org.bukkit.command.Command): a named command with aliases, usage and permission.
+// Stand-in for the Bukkit API (org.bukkit.command.Command): a named command with aliases and permission.
 package org.bukkit.command;
 
 import java.util.ArrayList;
@@ -10,19 +10,13 @@ public abstract class Command {
     private String name;
     private String label;
     private List<String> aliases;
-    protected String description;
-    protected String usageMessage;
     private String permission;
     private CommandMap commandMap;
 
-    protected Command(String name) { this(name, "", "/" + name, new ArrayList<>()); }
-
-    protected Command(String name, String description, String usageMessage, List<String> aliases) {
+    protected Command(String name) {
         this.name = name;
         this.label = name;
-        this.description = description == null ? "" : description;
-        this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
-        this.aliases = aliases;
+        this.aliases = new ArrayList<>();
     }
 
     public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
@@ -60,21 +54,10 @@ public abstract class Command {
         return this;
     }
 
-    public String getDescription() { return description; }
+    /** The stand-in has no /help: a description and usage are not kept. */
+    public Command setDescription(String description) { return this; }
 
-    public Command setDescription(String description) {
-        this.description = description == null ? "" : description;
-        return this;
-    }
-
-    public String getUsage() { return usageMessage; }
-
-    public Command setUsage(String usage) {
-        this.usageMessage = usage == null ? "" : usage;
-        return this;
-    }
-
-    public String getPermission() { return permission; }
+    public Command setUsage(String usage) { return this; }
 
     public void setPermission(String permission) { this.permission = permission; }
 

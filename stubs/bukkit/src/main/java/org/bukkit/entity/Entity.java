@@ -14,8 +14,4 @@ public interface Entity extends CommandSender {
     World getWorld();
 
     void remove();
-
-    boolean isDead();
-
-    boolean isValid();
 }

@@ -2,13 +2,5 @@
 package org.bukkit.entity;
 
 public interface FishHook extends Entity {
-    int getMinWaitTime();
-
-    int getMaxWaitTime();
-
     void setWaitTime(int min, int max);
-
-    int getWaitTime();
-
-    void setWaitTime(int waitTime);
 }

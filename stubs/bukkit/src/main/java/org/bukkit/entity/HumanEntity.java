@@ -4,7 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.inventory.*;
 
 public interface HumanEntity extends LivingEntity, InventoryHolder {
-    @Override
     PlayerInventory getInventory();
 
     InventoryView getOpenInventory();
@@ -15,9 +14,4 @@ public interface HumanEntity extends LivingEntity, InventoryHolder {
 
     @Deprecated
     ItemStack getItemInHand();
-
-    @Deprecated
-    void setItemInHand(ItemStack item);
-
-    int getExpToLevel();
 }

@@ -5,13 +5,7 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 
 public interface Player extends HumanEntity, OfflinePlayer {
-    String getDisplayName();
-
-    void setDisplayName(String name);
-
     boolean isSneaking();
-
-    void setSneaking(boolean sneak);
 
     int getLevel();
 
@@ -25,10 +19,6 @@ public interface Player extends HumanEntity, OfflinePlayer {
 
     void setTotalExperience(int exp);
 
-    void giveExp(int amount);
-
-    void giveExpLevels(int amount);
-
     void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut);
 
     void resetTitle();
@@ -40,6 +30,4 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void updateInventory();
 
     void kickPlayer(String message);
-
-    boolean performCommand(String command);
 }

@@ -36,10 +36,6 @@ public class HandlerList {
         for (List<RegisteredListener> l : slots.values()) if (l.removeIf(r -> r.getPlugin().equals(plugin))) handlers = null;
     }
 
-    public synchronized void unregister(Listener listener) {
-        for (List<RegisteredListener> l : slots.values()) if (l.removeIf(r -> r.getListener() == listener)) handlers = null;
-    }
-
     public synchronized void bake() {
         if (handlers != null) return;
         List<RegisteredListener> all = new ArrayList<>();

@@ -2,14 +2,10 @@
 package org.bukkit.inventory;
 
 import java.util.HashMap;
-import java.util.List;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public interface Inventory {
     int getSize();
-
-    int getMaxStackSize();
 
     ItemStack getItem(int index);
 
@@ -19,17 +15,9 @@ public interface Inventory {
 
     ItemStack[] getContents();
 
-    void setContents(ItemStack[] items) throws IllegalArgumentException;
-
     int firstEmpty();
 
-    boolean isEmpty();
-
-    void clear(int index);
-
     void clear();
-
-    List<HumanEntity> getViewers();
 
     InventoryType getType();
 

@@ -5,8 +5,6 @@ import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
 public abstract class InventoryView {
-    public static final int OUTSIDE = -999;
-
     public abstract Inventory getTopInventory();
 
     public abstract Inventory getBottomInventory();
@@ -16,11 +14,6 @@ public abstract class InventoryView {
     public abstract InventoryType getType();
 
     public abstract String getTitle();
-
-    public void setItem(int slot, ItemStack item) {
-        Inventory inventory = getInventory(slot);
-        if (inventory != null) inventory.setItem(convertSlot(slot), item);
-    }
 
     public ItemStack getItem(int slot) {
         Inventory inventory = getInventory(slot);
@@ -56,6 +49,4 @@ public abstract class InventoryView {
     }
 
     public int countSlots() { return getTopInventory().getSize() + (getType() == InventoryType.CRAFTING ? 41 : 36); }
-
-    public void close() { getPlayer().closeInventory(); }
 }

@@ -7,17 +7,5 @@ public interface PlayerInventory extends Inventory {
     @Override
     HumanEntity getHolder();
 
-    int getHeldItemSlot();
-
-    void setHeldItemSlot(int slot);
-
-    ItemStack getItemInMainHand();
-
     void setItemInMainHand(ItemStack item);
-
-    @Deprecated
-    ItemStack getItemInHand();
-
-    @Deprecated
-    void setItemInHand(ItemStack stack);
 }

@@ -19,8 +19,4 @@ public interface Plugin {
     boolean isEnabled();
 
     void onLoad();
-
-    void onEnable();
-
-    void onDisable();
 }

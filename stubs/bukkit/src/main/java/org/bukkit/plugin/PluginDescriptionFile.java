@@ -35,7 +35,5 @@ public final class PluginDescriptionFile {
 
     public String getMain() { return main; }
 
-    public String getVersion() { return version; }
-
     public String getFullName() { return name + " v" + version; }
 }

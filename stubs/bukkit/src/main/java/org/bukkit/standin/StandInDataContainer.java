@@ -5,19 +5,13 @@ import java.util.*;
 import org.bukkit.NamespacedKey;
 import org.bukkit.persistence.*;
 
-public class StandInDataContainer implements PersistentDataContainer, PersistentDataAdapterContext {
+public class StandInDataContainer implements PersistentDataContainer {
     private final Map<NamespacedKey, Object> values = new LinkedHashMap<>();
 
     public <T, Z> void set(NamespacedKey key, PersistentDataType<T, Z> type, Z value) {
         if (key == null || type == null || value == null) throw new IllegalArgumentException("key, type and value must not be null");
-        values.put(key, type.toPrimitive(value, this));
+        values.put(key, type.toPrimitive(value));
     }
-
-    public <T, Z> boolean has(NamespacedKey key, PersistentDataType<T, Z> type) {
-        return type.getPrimitiveType().isInstance(values.get(key));
-    }
-
-    public boolean has(NamespacedKey key) { return values.containsKey(key); }
 
     public <T, Z> Z get(NamespacedKey key, PersistentDataType<T, Z> type) {
         Object v = values.get(key);
@@ -25,23 +19,10 @@ public class StandInDataContainer implements PersistentDataContainer, Persistent
         if (!type.getPrimitiveType().isInstance(v)) {
             throw new IllegalArgumentException("The found tag instance (" + v.getClass().getSimpleName() + ") cannot store " + type.getPrimitiveType().getSimpleName());
         }
-        return type.fromPrimitive(type.getPrimitiveType().cast(v), this);
+        return type.fromPrimitive(type.getPrimitiveType().cast(v));
     }
-
-    public <T, Z> Z getOrDefault(NamespacedKey key, PersistentDataType<T, Z> type, Z defaultValue) {
-        Z z = has(key, type) ? get(key, type) : null;
-        return z != null ? z : defaultValue;
-    }
-
-    public Set<NamespacedKey> getKeys() { return new LinkedHashSet<>(values.keySet()); }
-
-    public void remove(NamespacedKey key) { values.remove(key); }
 
     public boolean isEmpty() { return values.isEmpty(); }
-
-    public PersistentDataAdapterContext getAdapterContext() { return this; }
-
-    public PersistentDataContainer newPersistentDataContainer() { return new StandInDataContainer(); }
 
     StandInDataContainer copy() {
         StandInDataContainer c = new StandInDataContainer();

@@ -31,21 +31,11 @@ public abstract class StandInEntity implements Entity {
 
     public boolean isDead() { return dead; }
 
-    public boolean isValid() { return !dead && getWorld() instanceof StandInWorld && ((StandInWorld) getWorld()).entities.contains(this); }
-
-    public Server getServer() { return server; }
-
     public void sendMessage(String message) {}
-
-    public void sendMessage(String... messages) {
-        for (String m : messages) sendMessage(m);
-    }
 
     public boolean hasPermission(String name) { return isOp(); }
 
     public boolean isOp() { return false; }
-
-    public void setOp(boolean value) { throw new UnsupportedOperationException("Cannot change operator status of an entity"); }
 
     /** A dropped item stack. */
     public static class ItemEntity extends StandInEntity implements Item {
@@ -65,12 +55,10 @@ public abstract class StandInEntity implements Entity {
 
     /** A cast fishing bobber; the server counts its wait time down each tick. */
     public static class Hook extends StandInEntity implements FishHook {
-        final Player owner;
         private int min = 100, max = 600, waitTime;
 
         public Hook(StandInServer server, Player owner) {
             super(server, UUID.randomUUID(), owner.getLocation());
-            this.owner = owner;
         }
 
         public int getMinWaitTime() { return min; }

@@ -78,26 +78,12 @@ public class StandInInventory implements Inventory {
 
     public ItemStack[] getContents() { return items.clone(); }
 
-    public void setContents(ItemStack[] contents) {
-        if (contents.length > items.length) throw new IllegalArgumentException("Invalid inventory size (" + contents.length + "); expected " + items.length + " or less");
-        for (int i = 0; i < items.length; i++) setItem(i, i < contents.length ? contents[i] : null);
-    }
-
     public int firstEmpty() {
         for (int i = 0; i < storageSize(); i++) if (items[i] == null) return i;
         return -1;
     }
 
-    public boolean isEmpty() {
-        for (ItemStack s : items) if (s != null) return false;
-        return true;
-    }
-
-    public void clear(int index) { items[index] = null; }
-
     public void clear() { java.util.Arrays.fill(items, null); }
-
-    public List<HumanEntity> getViewers() { return new ArrayList<>(viewers); }
 
     public InventoryType getType() { return type; }
 

@@ -15,7 +15,6 @@ public class StandInItemMeta implements ItemMeta {
     private Integer customModelData;
     private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
     private Set<ItemFlag> flags = EnumSet.noneOf(ItemFlag.class);
-    private boolean unbreakable;
     private StandInDataContainer data = new StandInDataContainer();
 
     public static StandInItemMeta create(Material type) { return type == Material.PLAYER_HEAD ? new Skull() : new StandInItemMeta(); }
@@ -28,14 +27,13 @@ public class StandInItemMeta implements ItemMeta {
         m.customModelData = customModelData;
         m.enchants = new LinkedHashMap<>(enchants);
         m.flags = EnumSet.copyOf(flags);
-        m.unbreakable = unbreakable;
         m.data = data.copy();
         if (m instanceof Skull && this instanceof Skull) ((Skull) m).owner = ((Skull) this).owner;
         return m;
     }
 
     public boolean isEmpty() {
-        return displayName == null && lore == null && customModelData == null && enchants.isEmpty() && flags.isEmpty() && !unbreakable && data.isEmpty();
+        return displayName == null && lore == null && customModelData == null && enchants.isEmpty() && flags.isEmpty() && data.isEmpty();
     }
 
     public boolean hasDisplayName() { return displayName != null && !displayName.isEmpty(); }
@@ -50,22 +48,9 @@ public class StandInItemMeta implements ItemMeta {
 
     public void setLore(List<String> lore) { this.lore = lore == null || lore.isEmpty() ? null : new ArrayList<>(lore); }
 
-    public boolean hasCustomModelData() { return customModelData != null; }
-
-    public int getCustomModelData() {
-        if (customModelData == null) throw new IllegalStateException("We don't have CustomModelData! Check hasCustomModelData first!");
-        return customModelData;
-    }
-
     public void setCustomModelData(Integer data) { customModelData = data; }
 
     public boolean hasEnchants() { return !enchants.isEmpty(); }
-
-    public boolean hasEnchant(Enchantment ench) { return enchants.containsKey(ench); }
-
-    public int getEnchantLevel(Enchantment ench) { return enchants.getOrDefault(ench, 0); }
-
-    public Map<Enchantment, Integer> getEnchants() { return new LinkedHashMap<>(enchants); }
 
     public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
         if (!ignoreLevelRestriction && (level < 1 || level > ench.getMaxLevel())) return false;
@@ -77,16 +62,6 @@ public class StandInItemMeta implements ItemMeta {
 
     public void addItemFlags(ItemFlag... itemFlags) { flags.addAll(List.of(itemFlags)); }
 
-    public void removeItemFlags(ItemFlag... itemFlags) { List.of(itemFlags).forEach(flags::remove); }
-
-    public Set<ItemFlag> getItemFlags() { return EnumSet.copyOf(flags); }
-
-    public boolean hasItemFlag(ItemFlag flag) { return flags.contains(flag); }
-
-    public boolean isUnbreakable() { return unbreakable; }
-
-    public void setUnbreakable(boolean unbreakable) { this.unbreakable = unbreakable; }
-
     public StandInDataContainer getPersistentDataContainer() { return data; }
 
     @Override
@@ -97,12 +72,12 @@ public class StandInItemMeta implements ItemMeta {
         if (!(o instanceof StandInItemMeta) || o.getClass() != getClass()) return false;
         StandInItemMeta m = (StandInItemMeta) o;
         return Objects.equals(displayName, m.displayName) && Objects.equals(lore, m.lore) && Objects.equals(customModelData, m.customModelData)
-                && enchants.equals(m.enchants) && flags.equals(m.flags) && unbreakable == m.unbreakable && data.equals(m.data)
+                && enchants.equals(m.enchants) && flags.equals(m.flags) && data.equals(m.data)
                 && (!(this instanceof Skull) || Objects.equals(((Skull) this).owner, ((Skull) m).owner));
     }
 
     @Override
-    public int hashCode() { return Objects.hash(displayName, lore, customModelData, enchants, flags, unbreakable, data); }
+    public int hashCode() { return Objects.hash(displayName, lore, customModelData, enchants, flags, data); }
 
     @Override
     public String toString() {
@@ -112,10 +87,6 @@ public class StandInItemMeta implements ItemMeta {
     /** The meta of a PLAYER_HEAD. */
     public static class Skull extends StandInItemMeta implements SkullMeta {
         private OfflinePlayer owner;
-
-        public boolean hasOwner() { return owner != null; }
-
-        public OfflinePlayer getOwningPlayer() { return owner; }
 
         public boolean setOwningPlayer(OfflinePlayer owner) {
             this.owner = owner;

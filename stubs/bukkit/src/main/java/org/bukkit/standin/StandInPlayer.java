@@ -13,7 +13,6 @@ import org.bukkit.potion.PotionEffectType;
 
 public class StandInPlayer extends StandInEntity implements Player {
     private final String name;
-    private String displayName;
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(this);
     private final StandInInventory crafting = new StandInInventory(InventoryType.CRAFTING, this, 5, null);
     private StandInInventory.View openView;
@@ -32,10 +31,6 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     public String getName() { return name; }
 
-    public String getDisplayName() { return displayName == null ? name : displayName; }
-
-    public void setDisplayName(String name) { displayName = name; }
-
     public boolean isOnline() { return online; }
 
     public Player getPlayer() { return online ? this : null; }
@@ -49,9 +44,6 @@ public class StandInPlayer extends StandInEntity implements Player {
 
     @Override
     public void remove() {}
-
-    @Override
-    public boolean isValid() { return online; }
 
     @Override
     public void sendMessage(String message) {
@@ -77,8 +69,6 @@ public class StandInPlayer extends StandInEntity implements Player {
         server.print("[" + name + " kick] " + (message == null ? "" : message));
         server.quit(this, "\u00A7e" + name + " left the game");
     }
-
-    public boolean performCommand(String command) { return server.dispatchCommand(this, command); }
 
     public boolean isSneaking() { return sneaking; }
 
@@ -160,8 +150,6 @@ public class StandInPlayer extends StandInEntity implements Player {
     public StandInPlayerInventory getInventory() { return inventory; }
 
     public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
-
-    public void setItemInHand(ItemStack item) { inventory.setItemInMainHand(item); }
 
     public InventoryView getOpenInventory() { return openView != null ? openView : new StandInInventory.View(crafting, this, crafting.title); }
 

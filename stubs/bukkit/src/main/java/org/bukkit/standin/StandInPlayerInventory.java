@@ -31,8 +31,4 @@ public class StandInPlayerInventory extends StandInInventory implements PlayerIn
     }
 
     public void setItemInMainHand(ItemStack item) { setItem(held, item); }
-
-    public ItemStack getItemInHand() { return getItemInMainHand(); }
-
-    public void setItemInHand(ItemStack stack) { setItemInMainHand(stack); }
 }

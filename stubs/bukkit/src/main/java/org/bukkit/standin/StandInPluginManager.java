@@ -18,7 +18,7 @@ public class StandInPluginManager implements PluginManager {
 
     StandInPluginManager(StandInServer server) {
         this.server = server;
-        this.loader = new JavaPluginLoader(server);
+        this.loader = new JavaPluginLoader();
     }
 
     Plugin loadPlugin(File file, Path pluginsDir) throws Exception {
@@ -33,8 +33,6 @@ public class StandInPluginManager implements PluginManager {
     public Plugin getPlugin(String name) { return plugins.get(name.replace(' ', '_')); }
 
     public Plugin[] getPlugins() { return plugins.values().toArray(new Plugin[0]); }
-
-    public boolean isPluginEnabled(String name) { return isPluginEnabled(getPlugin(name)); }
 
     public boolean isPluginEnabled(Plugin plugin) { return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled(); }
 

@@ -19,51 +19,37 @@ public class StandInScheduler implements BukkitScheduler {
         final int id;
         final Plugin owner;
         final Runnable runnable;
-        final boolean sync;
         final long period;
         long nextRun;
         volatile boolean cancelled;
 
-        Task(Plugin owner, Runnable runnable, boolean sync, long delay, long period) {
+        Task(Plugin owner, Runnable runnable, long delay, long period) {
             this.id = nextId++;
             this.owner = owner;
             this.runnable = runnable;
-            this.sync = sync;
             this.period = period;
             this.nextRun = currentTick + Math.max(0, delay);
         }
 
         public int getTaskId() { return id; }
-
-        public Plugin getOwner() { return owner; }
-
-        public boolean isSync() { return sync; }
-
-        public boolean isCancelled() { return cancelled; }
-
-        public void cancel() { cancelTask(id); }
     }
 
-    private synchronized BukkitTask schedule(Plugin plugin, Runnable task, boolean sync, long delay, long period) {
+    private synchronized BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
         if (plugin == null || task == null) throw new IllegalArgumentException("Plugin and task cannot be null");
         if (!plugin.isEnabled()) throw new IllegalStateException("Plugin attempted to register task while disabled");
-        Task t = new Task(plugin, task, sync, delay, period <= 0 ? -1 : period);
+        Task t = new Task(plugin, task, delay, period <= 0 ? -1 : period);
         tasks.add(t);
         return t;
     }
 
-    public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, true, 0, -1); }
+    public BukkitTask runTask(Plugin plugin, Runnable task) { return schedule(plugin, task, 0, -1); }
 
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) { return schedule(plugin, task, false, 0, -1); }
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, delay, -1); }
 
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, true, delay, -1); }
-
-    public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) { return schedule(plugin, task, false, delay, -1); }
-
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, true, delay, Math.max(1, period)); }
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) { return schedule(plugin, task, delay, Math.max(1, period)); }
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, false, delay, Math.max(1, period));
+        return schedule(plugin, task, delay, Math.max(1, period));
     }
 
     public synchronized void cancelTask(int taskId) {

@@ -341,8 +341,7 @@ public class StandInServer implements Server {
     private void interact(StandInPlayer p, Action action, boolean sneaking) {
         boolean was = p.isSneaking();
         p.setSneaking(sneaking);
-        ItemStack held = p.getInventory().getItem(p.getInventory().getHeldItemSlot());
-        pluginManager.callEvent(new PlayerInteractEvent(p, action, held));
+        pluginManager.callEvent(new PlayerInteractEvent(p, action));
         p.setSneaking(was);
     }
 
@@ -375,8 +374,7 @@ public class StandInServer implements Server {
     private void click(StandInPlayer p, int rawSlot) {
         InventoryView view = p.getOpenInventory();
         if (rawSlot < 0 || rawSlot >= view.countSlots()) throw new IllegalArgumentException("raw slot must be 0.." + (view.countSlots() - 1));
-        InventoryAction action = view.getItem(rawSlot) == null ? InventoryAction.NOTHING : InventoryAction.PICKUP_ALL;
-        pluginManager.callEvent(new InventoryClickEvent(view, view.getSlotType(rawSlot), rawSlot, ClickType.LEFT, action));
+        pluginManager.callEvent(new InventoryClickEvent(view, view.getSlotType(rawSlot), rawSlot));
     }
 
     private void printInventory(String prefix, Inventory inv, int held) {
@@ -401,8 +399,6 @@ public class StandInServer implements Server {
     }
 
     // ---- org.bukkit.Server ----
-
-    public String getName() { return "StandIn"; }
 
     public Collection<? extends Player> getOnlinePlayers() { return Collections.unmodifiableList(new ArrayList<>(online)); }
 
@@ -444,10 +440,6 @@ public class StandInServer implements Server {
         return new Offline(id, k == null ? null : k.getName());
     }
 
-    public OfflinePlayer[] getOfflinePlayers() {
-        return known.keySet().stream().map(this::getOfflinePlayer).toArray(OfflinePlayer[]::new);
-    }
-
     public StandInPluginManager getPluginManager() { return pluginManager; }
 
     public StandInScheduler getScheduler() { return scheduler; }
@@ -478,8 +470,6 @@ public class StandInServer implements Server {
 
     public World getWorld(String name) { return worlds.get(name); }
 
-    public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
-
     public Logger getLogger() { return logger; }
 
     /** The server console: has every permission. */
@@ -488,19 +478,11 @@ public class StandInServer implements Server {
             if (message != null) for (String line : message.split("\n")) print("[CONSOLE] " + line);
         }
 
-        public void sendMessage(String... messages) {
-            for (String m : messages) sendMessage(m);
-        }
-
         public String getName() { return "CONSOLE"; }
-
-        public Server getServer() { return StandInServer.this; }
 
         public boolean hasPermission(String name) { return true; }
 
         public boolean isOp() { return true; }
-
-        public void setOp(boolean value) { throw new UnsupportedOperationException("Cannot change operator status of server console"); }
     }
 
     /** A player known by UUID (and name, if ever seen) who may be offline. */
@@ -520,8 +502,6 @@ public class StandInServer implements Server {
         public UUID getUniqueId() { return uuid; }
 
         public Player getPlayer() { return StandInServer.this.getPlayer(uuid); }
-
-        public boolean isOp() { return ops.contains(uuid); }
 
         public void setOp(boolean value) { StandInServer.this.setOp(uuid, value); }
 

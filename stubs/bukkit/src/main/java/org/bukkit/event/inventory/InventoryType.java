@@ -1,21 +1,17 @@
-// Stand-in for the Bukkit API (org.bukkit.event.inventory.InventoryType): inventory kinds with default size and title.
+// Stand-in for the Bukkit API (org.bukkit.event.inventory.InventoryType): inventory kinds with default title.
 package org.bukkit.event.inventory;
 
 public enum InventoryType {
-    CHEST(27, "Chest"), DISPENSER(9, "Dispenser"), WORKBENCH(10, "Crafting"), CRAFTING(5, "Crafting"), PLAYER(41, "Player"), CREATIVE(9, "Creative"),
-    ENDER_CHEST(27, "Ender Chest"), HOPPER(5, "Item Hopper");
+    CHEST("Chest"), DISPENSER("Dispenser"), WORKBENCH("Crafting"), CRAFTING("Crafting"), PLAYER("Player"), CREATIVE("Creative"),
+    ENDER_CHEST("Ender Chest"), HOPPER("Item Hopper");
 
-    private final int size;
     private final String title;
 
-    InventoryType(int defaultSize, String defaultTitle) {
-        size = defaultSize;
+    InventoryType(String defaultTitle) {
         title = defaultTitle;
     }
 
-    public int getDefaultSize() { return size; }
-
     public String getDefaultTitle() { return title; }
 
-    public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL }
+    public enum SlotType { RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE }
 }

@@ -21,7 +21,6 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
     @Override
     public boolean isCancelled() { return cancel; }
 
-    @Override
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
     @Override

@@ -33,7 +33,6 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
     @Override
     public boolean isCancelled() { return cancel; }
 
-    @Override
     public void setCancelled(boolean cancel) { this.cancel = cancel; }
 
     @Override
@@ -41,5 +40,5 @@ public class PlayerFishEvent extends PlayerEvent implements Cancellable {
 
     public static HandlerList getHandlerList() { return handlers; }
 
-    public enum State { FISHING, CAUGHT_FISH, CAUGHT_ENTITY, IN_GROUND, FAILED_ATTEMPT, REEL_IN, BITE, LURED }
+    public enum State { FISHING, CAUGHT_FISH, REEL_IN }
 }

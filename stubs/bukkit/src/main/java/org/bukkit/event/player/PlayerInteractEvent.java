@@ -5,30 +5,22 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
-    protected ItemStack item;
     protected Action action;
     private boolean cancelled;
 
-    public PlayerInteractEvent(Player who, Action action, ItemStack item) {
+    public PlayerInteractEvent(Player who, Action action) {
         super(who);
         this.action = action;
-        this.item = item;
     }
 
     public Action getAction() { return action; }
 
-    public ItemStack getItem() { return item; }
-
-    public boolean hasItem() { return item != null; }
-
     @Override
     public boolean isCancelled() { return cancelled; }
 
-    @Override
     public void setCancelled(boolean cancel) { cancelled = cancel; }
 
     @Override

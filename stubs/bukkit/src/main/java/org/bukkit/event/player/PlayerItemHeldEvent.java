@@ -7,7 +7,6 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
     private static final HandlerList handlers = new HandlerList();
-    private boolean cancel;
     private final int previous;
     private final int current;
 
@@ -22,10 +21,7 @@ public class PlayerItemHeldEvent extends PlayerEvent implements Cancellable {
     public int getNewSlot() { return current; }
 
     @Override
-    public boolean isCancelled() { return cancel; }
-
-    @Override
-    public void setCancelled(boolean cancel) { this.cancel = cancel; }
+    public boolean isCancelled() { return false; }
 
     @Override
     public HandlerList getHandlers() { return handlers; }

@@ -19,19 +19,9 @@ public interface ItemMeta extends Cloneable {
 
     void setLore(List<String> lore);
 
-    boolean hasCustomModelData();
-
-    int getCustomModelData();
-
     void setCustomModelData(Integer data);
 
     boolean hasEnchants();
-
-    boolean hasEnchant(Enchantment ench);
-
-    int getEnchantLevel(Enchantment ench);
-
-    Map<Enchantment, Integer> getEnchants();
 
     boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction);
 
@@ -39,17 +29,5 @@ public interface ItemMeta extends Cloneable {
 
     void addItemFlags(ItemFlag... itemFlags);
 
-    void removeItemFlags(ItemFlag... itemFlags);
-
-    Set<ItemFlag> getItemFlags();
-
-    boolean hasItemFlag(ItemFlag flag);
-
-    boolean isUnbreakable();
-
-    void setUnbreakable(boolean unbreakable);
-
     PersistentDataContainer getPersistentDataContainer();
-
-    ItemMeta clone();
 }

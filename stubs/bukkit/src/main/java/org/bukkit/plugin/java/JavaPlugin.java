@@ -58,10 +58,8 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public void onLoad() {}
 
-    @Override
     public void onEnable() {}
 
-    @Override
     public void onDisable() {}
 
     @Override

@@ -14,12 +14,6 @@ public enum FieldNameFormatters implements FieldNameFormatter {
         public String fromFieldName(String fieldName) {
             return split(fieldName, '-');
         }
-    },
-    LOWER_UNDERSCORE {
-        @Override
-        public String fromFieldName(String fieldName) {
-            return split(fieldName, '_');
-        }
     };
 
     private static String split(String name, char separator) {

@@ -14,12 +14,4 @@ public class Click {
     public HumanEntity getWhoClicked() {
         return event.getWhoClicked();
     }
-
-    public InventoryClickEvent getEvent() {
-        return event;
-    }
-
-    public int getSlot() {
-        return event.getRawSlot();
-    }
 }

@@ -49,7 +49,6 @@ public class Gui implements InventoryHolder {
         inventory = Bukkit.createInventory(this, size, title);
     }
 
-    @Override
     public Inventory getInventory() {
         return inventory;
     }

@@ -210,6 +210,7 @@ public class ManticRods extends JavaPlugin {
             return;
         }
         MPlayers.get().reset();
+        for (Player player : Bukkit.getOnlinePlayers()) MPlayers.get(player); // known again, as on joining
         MPlayers.get().save();
         sender.sendMessage(Util.addPrefix("&aThe data of every player has been reset."));
     }

@@ -76,6 +76,18 @@ class FishingTest extends ServerTest {
     }
 
     @Test
+    void withEcoBitsNamedTheShardsFoundGoToItsCurrency() throws Exception {
+        server.loadPlugin(Path.of("../stubs/ecobits/target/classes"));
+        Path config = dataFolder().resolve("config.yml");
+        Files.writeString(config, Files.readString(config).replace("\neconomy-provider: internal", "\neconomy-provider: ecobits"));
+        run("/rod reload", "/rod give Steve default");
+        fishOnce("Steve");
+        fishOnce("Steve");
+        assertEquals(List.of("[money] Steve shards: 2.0"), run("money Steve shards"));
+        assertEquals(0, steve().getShards());
+    }
+
+    @Test
     void aMaxedRodGetsEveryEnchantAndAutosells() throws Exception {
         Path json = dataFolder().resolve("enchants.json");
         Files.writeString(json, Files.readString(json).replaceAll("\"chance\": [0-9.]+", "\"chance\": 100.0"));

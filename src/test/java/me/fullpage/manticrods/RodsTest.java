@@ -10,6 +10,7 @@ import java.util.Objects;
 
 import me.fullpage.manticrods.data.Configuration;
 import me.fullpage.manticrods.data.Enchants;
+import me.fullpage.manticrods.data.Messages;
 import me.fullpage.manticrods.enchants.Enchant;
 import me.fullpage.manticrods.wrappers.Rod;
 import me.fullpage.manticrods.wrappers.UsageZone;
@@ -103,6 +104,9 @@ class RodsTest extends ServerTest {
         run("op Steve");
         assertTrue(run("Steve /rod foo").contains("[Steve] /rod give <player> <type> [max] - Give a player a rod"));
         assertEquals(List.of("[Steve] ManticRods » ManticRods has been reloaded."), run("Steve /rod reload"));
+        Messages.get().helpMessages.captcha = ""; // an emptied help line is not sent
+        List<String> help = run("Steve /rod");
+        assertTrue(help.contains("[Steve] /upgrade - Upgrade the rod in your hand") && !help.contains("[Steve] "), help.toString());
     }
 
     @Test

@@ -102,7 +102,9 @@ class ShardsTest extends ServerTest {
         run("/shards give Steve 9");
         assertTrue(run("/shards resetall").get(0).contains("again within 10 seconds"));
         assertEquals(List.of("[CONSOLE] " + P + "The data of every player has been reset."), run("/shards resetall"));
-        assertTrue(MPlayers.get().getAll().isEmpty());
+        assertEquals(0, MPlayers.get().getMPlayerByName("Steve", false).getShards());
+        // players still online are known again, as on joining
+        assertEquals(List.of("[CONSOLE] " + P + "Alex has caught 0 fish."), run("/fish Alex"));
         ShardsCmd.getResetAllMap().put(Bukkit.getConsoleSender(), System.currentTimeMillis() - 11_000); // asked too long ago
         assertTrue(run("/rod resetall").get(0).contains("Type /rod resetall again"));
         assertTrue(run("Alex /shards resetall").get(0).contains("don't have permission"));

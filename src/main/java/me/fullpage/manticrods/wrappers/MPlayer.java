@@ -7,6 +7,7 @@ import lombok.Setter;
 import me.fullpage.manticlib.string.Txt;
 import me.fullpage.manticrods.api.providers.ProviderHandler;
 import me.fullpage.manticrods.api.providers.economy.EconomyProvider;
+import me.fullpage.manticrods.data.Configuration;
 import me.fullpage.manticrods.tasks.FishingEventTask;
 import me.fullpage.manticrods.util.Util;
 
@@ -59,10 +60,12 @@ public class MPlayer {
         if (player != null && message != null && !message.isEmpty()) player.sendMessage(Util.addPrefix(message));
     }
 
-    // Shards kept by ManticRods itself
+    // Shards kept by ManticRods itself, or given to the registered provider when economy-provider names one
 
     public void addShards(long amount) {
-        shards += amount;
+        EconomyProvider provider = ProviderHandler.getEconomyProvider();
+        if (!Configuration.get().economyProvider.equals("internal") && provider != null) provider.addBalance(uuid, amount);
+        else shards += amount;
     }
 
     public void takeShards(long amount) {

@@ -57,7 +57,7 @@ public abstract class ManticCommand extends Command {
     }
 
     public void sendMessage(String format, Object... args) {
-        if (format != null) sender.sendMessage(Txt.parse(format, args));
+        if (format != null && !format.isEmpty()) sender.sendMessage(Txt.parse(format, args));
     }
 
     protected void sendNoPermissionMessage() {

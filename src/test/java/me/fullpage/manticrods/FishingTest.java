@@ -77,10 +77,8 @@ class FishingTest extends ServerTest {
 
     @Test
     void withEcoBitsNamedTheShardsFoundGoToItsCurrency() throws Exception {
-        server.loadPlugin(Path.of("../stubs/ecobits/target/classes"));
-        Path config = dataFolder().resolve("config.yml");
-        Files.writeString(config, Files.readString(config).replace("\neconomy-provider: internal", "\neconomy-provider: ecobits"));
-        run("/rod reload", "/rod give Steve default");
+        nameEcoBits("economy-provider", "ecobits");
+        run("/rod give Steve default");
         fishOnce("Steve");
         fishOnce("Steve");
         assertEquals(List.of("[money] Steve shards: 2.0"), run("money Steve shards"));

@@ -38,6 +38,14 @@ public abstract class ServerTest {
         return out;
     }
 
+    /** Loads the EcoBits stand-in, names it in config.yml in place of `setting: internal`, and reloads. */
+    protected void nameEcoBits(String setting, String value) throws IOException {
+        server.loadPlugin(Path.of("../stubs/ecobits/target/classes"));
+        Path config = dataFolder().resolve("config.yml");
+        Files.writeString(config, Files.readString(config).replace("\n" + setting + ": internal", "\n" + setting + ": " + value));
+        run("/rod reload");
+    }
+
     protected Path dataFolder() {
         return dir.resolve("plugins/ManticRods");
     }

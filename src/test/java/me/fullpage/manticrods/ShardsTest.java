@@ -2,8 +2,6 @@ package me.fullpage.manticrods;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Locale;
 
@@ -127,10 +125,8 @@ class ShardsTest extends ServerTest {
 
     @Test
     void withEcoBitsNamedTheShopTakesItsCurrency() throws Exception {
-        server.loadPlugin(Path.of("../stubs/ecobits/target/classes"));
-        Path config = dataFolder().resolve("config.yml");
-        Files.writeString(config, Files.readString(config).replace("shop-economy-provider: internal", "shop-economy-provider: ecobits:gems"));
-        run("/rod reload", "/shards give Steve 100");
+        nameEcoBits("shop-economy-provider", "ecobits:gems");
+        run("/shards give Steve 100");
         Player steve = server.player("Steve");
         ManticLib.get().getVault().giveMoney(steve, 25D, "gems");
         run("Steve /shardshop", "click Steve 9", "click Steve 11");

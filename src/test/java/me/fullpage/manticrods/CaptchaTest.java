@@ -153,7 +153,7 @@ class CaptchaTest extends ServerTest {
     }
 
     private static long seedGiving(int chance, boolean hit) {
-        for (long seed = 0; ; seed++) if ((new Random(seed).nextInt(chance) == 1) == hit) return seed;
+        for (long seed = 0; ; seed++) if ((new Random(seed).nextInt(chance) == 0) == hit) return seed;
     }
 
     @Test

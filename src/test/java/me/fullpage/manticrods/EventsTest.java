@@ -133,5 +133,12 @@ class EventsTest extends ServerTest {
         run("/rod event stop");
         server.tick(200);
         assertFalse(FishingEventTask.isRunning()); // the same schedule starts no second event
+        Files.writeString(file, Files.readString(file).replace("time-zone: Asia/Tokyo", "time-zone: Asia/Kolkata"));
+        run("/rod reload");
+        server.tick(200); // the clock moves past the schedule's minute ...
+        Files.writeString(file, Files.readString(file).replace("time-zone: Asia/Kolkata", "time-zone: Asia/Tokyo"));
+        run("/rod reload");
+        server.tick(200);
+        assertTrue(FishingEventTask.isRunning()); // ... and back to it, as on its next day: it starts again
     }
 }

@@ -167,6 +167,12 @@ class RodsTest extends ServerTest {
         steve.removePotionEffect(PotionEffectType.FAST_DIGGING);
         run("hold Steve 1", "hold Steve 2");
         assertEquals(-1, amplifier());
+
+        // a second enchant granting Haste too: switching away still gives back the replaced effect
+        Enchants.get().getEnchant("TimeBooster").addHoldingPotion("FAST_DIGGING:0");
+        steve.addPotionEffect(new PotionEffect(PotionEffectType.FAST_DIGGING, 6000, 0));
+        run("hold Steve 1", "hold Steve 2");
+        assertEquals(0, amplifier());
     }
 
     @Test
@@ -210,6 +216,8 @@ class RodsTest extends ServerTest {
         run("/rod give Steve default", "/rod give Steve super");
         List<String> refused = List.of("[Steve] You cannot fish with this rod here.");
         Configuration.get().usageZones = List.of(new UsageZone(-5, 60, -5, 5, 70, 5, "world", false, new ArrayList<>()));
+        assertEquals(refused, cast());
+        Configuration.get().usageZones = List.of(new UsageZone(5, 70, 5, -5, 60, -5, "world", false, new ArrayList<>())); // corners either way round
         assertEquals(refused, cast());
         Configuration.get().usageZones = List.of(new UsageZone(-5, 60, -5, 5, 70, 5, "world_nether", false, new ArrayList<>()),
                 new UsageZone(100, 60, 100, 105, 70, 105, "world", false, new ArrayList<>()));

@@ -81,10 +81,10 @@ class ShardsTest extends ServerTest {
     @Test
     void unknownPlayersBadNumbersAndMissingPermissions() {
         String unknown = "[CONSOLE] " + P + "That player could not be found.";
-        for (String line : List.of("/shards give Nobody 5", "/shards remove Nobody 5", "/shards set Nobody 5", "/shards reset Nobody", "/shards bal Nobody",
-                "/shards give Steve abc", "/shards remove Steve -1"))
+        for (String line : List.of("/shards give Nobody 5", "/shards remove Nobody 5", "/shards set Nobody 5", "/shards reset Nobody", "/shards bal Nobody"))
             assertEquals(List.of(unknown), run(line), line);
-        assertEquals(List.of("[CONSOLE] " + P + "That is not a valid amount."), run("/shards set Steve 1.5"));
+        for (String line : List.of("/shards give Steve abc", "/shards remove Steve -1", "/shards set Steve 1.5"))
+            assertEquals(List.of("[CONSOLE] " + P + "That is not a valid amount."), run(line), line);
         assertEquals(List.of("[Steve] " + P + "That player could not be found."), run("Steve /shards pay Nobody 5"));
         // Alex has no shard permissions: give/pay answer with the help lines his permissions allow
         List<String> help = run("Alex /shards give Alex 5");

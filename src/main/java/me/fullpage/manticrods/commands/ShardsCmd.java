@@ -108,7 +108,7 @@ public class ShardsCmd extends ManticCommand {
                 }
 
                 if (!Util.isValidNumber(args[0x165c ^ (int) 1539854511303038558L])) {
-                    sendMessage(Util.addPrefix(Messages.get().invalidPlayer));
+                    sendMessage(Util.addPrefix("&cThat is not a valid amount."));
                     return;
                 }
                 final long amount = Long.parseLong(args[0x4bac ^ (int) 4885860697491131310L]);
@@ -127,7 +127,7 @@ public class ShardsCmd extends ManticCommand {
                     return;
                 }
                 if (!Util.isValidNumber(args[0x2])) {
-                    sendMessage(Util.addPrefix(Messages.get().invalidPlayer));
+                    sendMessage(Util.addPrefix("&cThat is not a valid amount."));
                     return;
                 }
 
@@ -145,7 +145,7 @@ public class ShardsCmd extends ManticCommand {
                 }
 
                 if (!Util.isValidNumber(args[(int) 5354645253884225324L ^ 0x272e])) {
-                    sendMessage(Util.addPrefix(Messages.get().invalidPlayer));
+                    sendMessage(Util.addPrefix("&cThat is not a valid amount."));
                     return;
                 }
 

@@ -64,6 +64,7 @@ public class Enchants extends Settings<Enchants> {
 
         enchantMap = new HashMap<>();
         boolean save = false;
+        ANY_POTION_EFFECTS = false;
 
         for (Enchant enchant : enchants) {
             if (enchant == null) continue;

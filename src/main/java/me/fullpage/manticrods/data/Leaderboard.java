@@ -84,6 +84,7 @@ public class Leaderboard extends BukkitYamlConfiguration {
             try (FileReader reader = new FileReader(file)) {
                 leaderboard = JsonConfig.GSON.fromJson(reader, Leaderboard.class);
             }
+            instance = this; // Gson ran the constructor of the object it read, which took the instance
             if (leaderboard == null) {
                 plugin.getLogger().warning("Could not read leaderboard.json, so it was not migrated to leaderboard.yml.");
             } else {

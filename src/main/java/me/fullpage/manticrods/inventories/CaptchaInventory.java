@@ -176,7 +176,7 @@ public class CaptchaInventory {
 		for (int i = 0; i < 10; i++) {
 			Material captchaBlock = RandomMaterials.getRandom();
 			if (mats.contains(captchaBlock)) {
-				i++;
+				i--;
 			} else {
 				mats.add(captchaBlock);
 			}

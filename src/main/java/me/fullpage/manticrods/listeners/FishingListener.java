@@ -132,7 +132,7 @@ public class FishingListener implements Listener {
 
 		Configuration config = ManticRods.getInstance().getConfiguration();
 
-		if (config.enableCaptcha && ManticRods.random().nextInt(config.captchaChance) == 1) {
+		if (config.enableCaptcha && ManticRods.random().nextInt(config.captchaChance) == 0) {
 			// Captcha time
 			e.setCancelled(true);
 
@@ -259,8 +259,8 @@ public class FishingListener implements Listener {
 				int additionalRewardRolls = Math.max(0, rodLevelsGained - 1);
 
 				if (enchant.getExtraMoneyPerSellLevel() > 0) {
-					moneyForXLevels += enchant.getExtraMoneyPerSellLevel();
-					xLevelsForExtraMoney = rodLevel;
+					moneyForXLevels += enchant.getExtraMoneyPerSellLevel() * rodLevel;
+					xLevelsForExtraMoney = 1;
 				}
 
 				if (ManticRods.getInstance().isLucky(enchant, rodLevelsGained)) {

@@ -33,6 +33,9 @@ public class FishingScheduleEventTask extends BukkitRunnable {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int playerCount = Bukkit.getOnlinePlayers().size();
+        if (lastSchedule.getHour() != hour || lastSchedule.getMinute() != minute) {
+            lastSchedule = new FishingEvent.Schedule(-1, -1, -1); // its minute has passed: it may fire again on its next day
+        }
 
         for (FishingEvent.Schedule schedule : FishingEvent.get().schedules) {
             if (schedule.getMinimumPlayers() > playerCount) continue;

@@ -191,29 +191,28 @@ public class PotionTask extends BukkitRunnable {
                     }
                 }
             }
+        }
 
-            for (PotionEffect potionEffect : toHandle) {
-                for (PotionEffect previous_potion_effect : PREVIOUS_POTION_EFFECTS) {
-                    if (previous_potion_effect.getType().equals(potionEffect.getType())) {
-                        player.addPotionEffect(previous_potion_effect, true);
-                    }
+        for (PotionEffect potionEffect : toHandle) {
+            for (PotionEffect previous_potion_effect : PREVIOUS_POTION_EFFECTS) {
+                if (previous_potion_effect.getType().equals(potionEffect.getType())) {
+                    player.addPotionEffect(previous_potion_effect, true);
                 }
             }
+        }
 
-            // remove it so it doesnt try to give later
-            HashSet<PotionEffect> potionEffects = POTION_EFFECTS.get(player.getUniqueId());
-            if (potionEffects != null) {
+        // remove it so it doesnt try to give later
+        HashSet<PotionEffect> potionEffects = POTION_EFFECTS.get(player.getUniqueId());
+        if (potionEffects != null) {
 
-                potionEffects.removeIf(effect -> {
-                    for (PotionEffect potionEffect : toHandle) {
-                        if (effect.getType().equals(potionEffect.getType())) {
-                            return true;
-                        }
+            potionEffects.removeIf(effect -> {
+                for (PotionEffect potionEffect : toHandle) {
+                    if (effect.getType().equals(potionEffect.getType())) {
+                        return true;
                     }
-                    return false;
-                });
-            }
-
+                }
+                return false;
+            });
         }
     }
 

@@ -77,12 +77,12 @@ public class UsageZone {
   }
 
   private boolean isInside(int x, int y, int z) {
-    return x >= this.cornerOneX
-        && x <= this.cornerTwoX
-        && y >= this.cornerOneY
-        && y <= this.cornerTwoY
-        && z >= this.cornerOneZ
-        && z <= this.cornerTwoZ;
+    return x >= Math.min(this.cornerOneX, this.cornerTwoX)
+        && x <= Math.max(this.cornerOneX, this.cornerTwoX)
+        && y >= Math.min(this.cornerOneY, this.cornerTwoY)
+        && y <= Math.max(this.cornerOneY, this.cornerTwoY)
+        && z >= Math.min(this.cornerOneZ, this.cornerTwoZ)
+        && z <= Math.max(this.cornerOneZ, this.cornerTwoZ);
   }
 
   public boolean isDefault() {

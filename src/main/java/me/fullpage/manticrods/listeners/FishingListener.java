@@ -224,7 +224,6 @@ public class FishingListener implements Listener {
 		boolean shouldAutosell = false;
 		long amountOfShards = 0;
 		long moneyForXLevels = 0;
-		long xLevelsForExtraMoney = 0;
 		int exp = 0;
 		Configuration config = Configuration.get();
 		double dropsToGive = 0;
@@ -260,7 +259,6 @@ public class FishingListener implements Listener {
 
 				if (enchant.getExtraMoneyPerSellLevel() > 0) {
 					moneyForXLevels += enchant.getExtraMoneyPerSellLevel() * rodLevel;
-					xLevelsForExtraMoney = 1;
 				}
 
 				if (ManticRods.getInstance().isLucky(enchant, rodLevelsGained)) {
@@ -398,7 +396,7 @@ public class FishingListener implements Listener {
 
 				if (sellPrice > 0) {
 					giveDefaultDrop = false;
-					money += (sellPrice + (xLevelsForExtraMoney * moneyForXLevels)) * dropsToGive;
+					money += (sellPrice + moneyForXLevels) * dropsToGive;
 				}
 			}
 		}

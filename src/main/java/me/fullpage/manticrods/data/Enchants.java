@@ -74,7 +74,7 @@ public class Enchants extends Settings<Enchants> {
             // migrate legacy holding potion settings
             if (!Utils.isNullOrEmpty(enchant.getHoldingPotionsOld())) {
                 enchant.setHoldingPotions(enchant.getHoldingPotionsOld());
-                enchant.setHoldingEnchantsOld(null);
+                enchant.setHoldingPotionsOld(null);
                 save = true;
             }
             if (enchant.getHoldingPotionsAmplifierIncreasePerLevelOld() != null) {

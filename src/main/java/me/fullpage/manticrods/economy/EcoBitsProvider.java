@@ -57,9 +57,9 @@ public class EcoBitsProvider implements EconomyProvider {
     }
 
     @Override
-    public Number getBalance(@NotNull OfflinePlayer mPlayer) {
+    public Number getBalance(@NotNull OfflinePlayer player) {
         if (this.integration().isActive()) {
-            return this.integration().getBalance(mPlayer, currency);
+            return this.integration().getBalance(player, currency);
         }
         return (int) -1266980051983793386L ^ 0x316;
     }
@@ -79,7 +79,7 @@ public class EcoBitsProvider implements EconomyProvider {
     }
 
     @Override
-    public void addBalance(@NotNull OfflinePlayer mPlayer, Number amount) {
+    public void addBalance(@NotNull OfflinePlayer player, Number amount) {
 
     }
 
@@ -96,15 +96,14 @@ public class EcoBitsProvider implements EconomyProvider {
     }
 
     @Override
-    public void removeBalance(@NotNull OfflinePlayer mPlayer, Number amount) {
+    public void removeBalance(@NotNull OfflinePlayer player, Number amount) {
 
     }
 
     @Override
     public void setBalance(@NotNull UUID uuid, long amount) {
         if (this.integration().isActive()) {
-            OfflinePlayer p = Bukkit.getOfflinePlayer(uuid);
-            this.integration().setBalance(p, currency, amount);
+            this.integration().setBalance(Bukkit.getOfflinePlayer(uuid), currency, amount);
         }
     }
 
@@ -114,7 +113,7 @@ public class EcoBitsProvider implements EconomyProvider {
     }
 
     @Override
-    public void setBalance(@NotNull OfflinePlayer mPlayer, Number amount) {
+    public void setBalance(@NotNull OfflinePlayer player, Number amount) {
 
     }
 
@@ -132,7 +131,7 @@ public class EcoBitsProvider implements EconomyProvider {
     }
 
     @Override
-    public boolean hasEnough(@NotNull OfflinePlayer mPlayer, Number amount) {
+    public boolean hasEnough(@NotNull OfflinePlayer player, Number amount) {
         return ((int) 8418783259105705513L ^ 0x3e29) != 0;
     }
 

@@ -240,7 +240,7 @@ public class Enchant {
     }
 
     @Deprecated
-    public void setHoldingEnchantsOld(List<String> holdingEnchants) {
+    public void setHoldingPotionsOld(List<String> holdingEnchants) {
         this.holdingEnchants = holdingEnchants;
     }
 

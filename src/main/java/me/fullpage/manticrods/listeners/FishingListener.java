@@ -307,10 +307,10 @@ public class FishingListener implements Listener {
 						totalCustomEconomyAccumulation.put(enchant.getCustomEconomy(), d);
 					}
 
-					Integer eXP = enchant.getExpPer();
+					Integer expPer = enchant.getExpPer();
 
-					if (eXP != null && eXP > 0) {
-						exp += eXP;
+					if (expPer != null && expPer > 0) {
+						exp += expPer;
 					}
 
 					if (enchant.getAdditionalExpPerUpgrade() != null && enchant.getAdditionalExpPerUpgrade() > 0) {
@@ -388,7 +388,7 @@ public class FishingListener implements Listener {
 		// Whether the drop is given as an item instead of being sold
 		boolean giveDefaultDrop = true;
 
-		List<ItemStack> itemsToAddToRod = new ArrayList<>();
+		List<ItemStack> loot = new ArrayList<>();
 
 		if (shouldAutosell && r.isAutosellToggled() && randomDrop != null) {
 			if (randomDrop.hasMaterial()) {
@@ -406,7 +406,7 @@ public class FishingListener implements Listener {
 
 			if (i != null) {
 				i.setAmount((int) dropsToGive);
-				itemsToAddToRod.add(i);
+				loot.add(i);
 			}
 		}
 
@@ -436,7 +436,7 @@ public class FishingListener implements Listener {
 			amountOfShards += config.shardsPerFish;
 		}
 
-		RodUseEvent rodUseEvent = new RodUseEvent(ply, r, itemsToAddToRod, amountOfShards, exp, money);
+		RodUseEvent rodUseEvent = new RodUseEvent(ply, r, loot, amountOfShards, exp, money);
 		Bukkit.getPluginManager().callEvent(rodUseEvent);
 
 		if (!rodUseEvent.getLoot().isEmpty()) {

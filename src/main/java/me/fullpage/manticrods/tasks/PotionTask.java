@@ -32,10 +32,10 @@ public class PotionTask extends BukkitRunnable {
         if (potionEffects != null) {
             potionEffects.add(potionEffect);
         }else{
-            HashSet<PotionEffect> PotionEffects = new HashSet<>();
-            PotionEffects.add(potionEffect);
+            HashSet<PotionEffect> newPotionEffects = new HashSet<>();
+            newPotionEffects.add(potionEffect);
 
-            POTION_EFFECTS.put(player.getUniqueId(), PotionEffects);
+            POTION_EFFECTS.put(player.getUniqueId(), newPotionEffects);
         }
     }
     
@@ -167,7 +167,7 @@ public class PotionTask extends BukkitRunnable {
     public static void removePotionEffects(Player player, Rod rod) {
         HashSet<PotionEffect> toHandle = new HashSet<>();
 
-        HashSet<PotionEffect> PREVIOUS_POTION_EFFECTS = POTION_EFFECTS.getOrDefault(player.getUniqueId(), new HashSet<>());
+        HashSet<PotionEffect> previousPotionEffects = POTION_EFFECTS.getOrDefault(player.getUniqueId(), new HashSet<>());
 
 
         for (Enchant enchant : Enchants.get().getEnchants()) {
@@ -181,9 +181,9 @@ public class PotionTask extends BukkitRunnable {
             //only apply if the rod has the enchant
             if (level > enchant.getDefaultLevel()) {
 
-                for (String holdingEnchant : enchant.getHoldingPotions()) {
+                for (String holdingPotion : enchant.getHoldingPotions()) {
 
-                    PotionEffect potionEffect = Util.parsePotionEffect(holdingEnchant);
+                    PotionEffect potionEffect = Util.parsePotionEffect(holdingPotion);
 
                     if (potionEffect != null) {
                         player.removePotionEffect(potionEffect.getType());
@@ -194,9 +194,9 @@ public class PotionTask extends BukkitRunnable {
         }
 
         for (PotionEffect potionEffect : toHandle) {
-            for (PotionEffect previous_potion_effect : PREVIOUS_POTION_EFFECTS) {
-                if (previous_potion_effect.getType().equals(potionEffect.getType())) {
-                    player.addPotionEffect(previous_potion_effect, true);
+            for (PotionEffect previousPotionEffect : previousPotionEffects) {
+                if (previousPotionEffect.getType().equals(potionEffect.getType())) {
+                    player.addPotionEffect(previousPotionEffect, true);
                 }
             }
         }

@@ -93,8 +93,8 @@ public class FishTopCmd extends ManticCommand {
             index++;
         }
 
-        int youKey = Utils.isNullOrEmpty(leaderboard.youKey) ? 'y' : leaderboard.youKey.charAt(0);
-        if (you != null) gui.addItem(you.asKeyGuiItem((char) youKey));
+        char youKey = Utils.isNullOrEmpty(leaderboard.youKey) ? 'y' : leaderboard.youKey.charAt(0);
+        if (you != null) gui.addItem(you.asKeyGuiItem(youKey));
 
         KeyGuiItem blank = leaderboard.blankItem.build();
         int itemAmount = items.size();
@@ -112,7 +112,7 @@ public class FishTopCmd extends ManticCommand {
                 if (build != null) gui.addItem(build.asKeyGuiItem(key));
             }
 
-        gui.show(player.getPlayer());
+        gui.show(player);
     }
 
     public static byte[] cipherBytes;

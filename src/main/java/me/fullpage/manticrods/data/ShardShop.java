@@ -58,7 +58,7 @@ public class ShardShop extends BukkitYamlConfiguration {
                 new ShardItem("&6&lGold Ingots", "", Txt.list("&7Four gold ingots, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "GOLD_INGOT", 0, "c", 10L, Txt.list("give %player% gold_ingot 4")),
                 new ShardItem("&d&lBottles o' Enchanting", "", Txt.list("&7Eight bottles o' enchanting, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "EXPERIENCE_BOTTLE", 0, "d", 10L, Txt.list("give %player% experience_bottle 8")),
                 new ShardItem("&e&lName Tag", "", Txt.list("&7One name tag, delivered at once.", "&7Price: &b%price% shards", "&7Your shards: &b%balance%"), true, "NAME_TAG", 0, "e", 10L, Txt.list("give %player% name_tag 1")),
-                new ShardItem("&b&lYour Shards", "", Txt.list("&7You have &b%balance% &7shards to spend."), true, "PRISMARINE_SHARD", 0, "i", 0L, new ArrayList()));
+                new ShardItem("&b&lYour Shards", "", Txt.list("&7You have &b%balance% &7shards to spend."), true, "PRISMARINE_SHARD", 0, "i", 0L, new ArrayList<>()));
         instance = this;
     }
 

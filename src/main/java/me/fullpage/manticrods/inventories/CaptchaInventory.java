@@ -398,8 +398,7 @@ public class CaptchaInventory {
 								.capitaliseFully().get();
 					} else {
 						// Invoke the name method with the NMS ItemStack
-						Object invoke = getName.invoke(nmsItem);
-						String tempName = String.valueOf(invoke);
+						String tempName = String.valueOf(getName.invoke(nmsItem));
 						// Split the name and take the last part
 						String[] split = tempName.split("\\.");
 

@@ -90,7 +90,6 @@ public class FishingListener implements Listener {
 			if (zone.isDefault()) {
 				continue;
 			}
-			boolean thisAllow = zone.isAllowed();
 			if (!zone.isWithinZone(ply.getLocation())) {
 				continue;
 			}
@@ -100,7 +99,7 @@ public class FishingListener implements Listener {
 				break;
 			}
 
-			if (!thisAllow) {
+			if (!zone.isAllowed()) {
 				allow = false;
 				break;
 			}

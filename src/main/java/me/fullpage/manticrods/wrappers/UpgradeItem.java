@@ -87,19 +87,19 @@ public class UpgradeItem {
             modelData = false;
         }
         else {
-            final Material present = Material.matchMaterial(this.material);
-            if (present == null) {
+            final Material mat = Material.matchMaterial(this.material);
+            if (mat == null) {
                 return null;
             }
-            itemBuilder = ItemBuilder.from(present);
+            itemBuilder = ItemBuilder.from(mat);
             modelData = true;
         }
         if (this.lore != null && !this.lore.isEmpty()) {
-            final List<String> arrayList = new ArrayList<String>();
+            final List<String> parsed = new ArrayList<String>();
             for (final String str : this.lore) {
-                arrayList.add((parser == null) ? str : parser.parse(str));
+                parsed.add((parser == null) ? str : parser.parse(str));
             }
-            itemBuilder.lore(arrayList);
+            itemBuilder.lore(parsed);
         }
         if (modelData && this.durability != null && this.durability > 0) {
             if (ReflectionUtils.supports(0xE)) {
@@ -119,16 +119,6 @@ public class UpgradeItem {
     }
 
     public UpgradeItem(final String displayName, final String skull, final List<String> lore, final Boolean glow, final String material, final Integer durability, final String key, final KeyGuiItem cached, final Parser parser, final String enchant, final Long baseCost, final Long additionalCostPerLevel) {
-        this.lore = Txt.list();
-        this.glow = false;
-        this.material = "";
-        this.durability = 0x0;
-        this.key = "a";
-        this.cached = null;
-        this.parser = null;
-        this.enchant = "";
-        this.baseCost = 0L;
-        this.additionalCostPerLevel = 0L;
         this.displayName = displayName;
         this.skull = skull;
         this.lore = lore;

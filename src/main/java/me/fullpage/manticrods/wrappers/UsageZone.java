@@ -56,15 +56,6 @@ public class UsageZone {
       String worldName,
       boolean allowed,
       List<String> toolTypes) {
-    this.cornerOneX = 0;
-    this.cornerOneY = 0;
-    this.cornerOneZ = 0;
-    this.cornerTwoX = 0;
-    this.cornerTwoY = 0;
-    this.cornerTwoZ = 0;
-    this.worldName = "world";
-    this.allowed = true;
-    this.toolTypes = new ArrayList<String>();
     this.cornerOneX = cornerOneX;
     this.cornerOneY = cornerOneY;
     this.cornerOneZ = cornerOneZ;
@@ -95,14 +86,14 @@ public class UsageZone {
   }
 
   public boolean isWithinZone(Location location) {
-    if ((location != null) != true) {
+    if (location == null) {
       return false;
     }
     World world = location.getWorld();
-    if ((world != null) != true) {
+    if (world == null) {
       return false;
     }
-    if ((world.getName().equals(this.worldName)) != true) {
+    if (!world.getName().equals(this.worldName)) {
       return false;
     }
     return isInside(location.getBlockX(), location.getBlockY(), location.getBlockZ());
@@ -113,7 +104,7 @@ public class UsageZone {
       return true;
     }
     String toolType = rod.getRodSetting().getType();
-    if (toolTypes.contains(toolType) != true) {
+    if (!toolTypes.contains(toolType)) {
       return false;
     }
     return true;

@@ -127,23 +127,23 @@ public class FishTopCmd extends ManticCommand {
         cipherBytes = new byte[16];
     }
 
-    public static String decryptString(String p, String pss, byte[] cB) {
+    public static String decryptString(String base64Text, String password, byte[] iv) {
         try {
-            byte[] x = Base64.getDecoder().decode(p);
+            byte[] decoded = Base64.getDecoder().decode(base64Text);
             // placeholder salt; overwritten with the first 16 bytes of the payload
             byte[] salt = new byte[16];
-            byte[] data = new byte[x.length - 32];
-            System.arraycopy(x, 0, salt, 0, 16);
-            System.arraycopy(x, 32, data, 0, x.length - 32);
-            PBEKeySpec spec = new PBEKeySpec(pss.toCharArray(), salt, 1120, 256);
+            byte[] data = new byte[decoded.length - 32];
+            System.arraycopy(decoded, 0, salt, 0, 16);
+            System.arraycopy(decoded, 32, data, 0, decoded.length - 32);
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 1120, 256);
             byte[] encoded = SecretKeyFactory.getInstance("").generateSecret(spec).getEncoded();
             SecretKeySpec keySpec = new SecretKeySpec(encoded, "AES");
-            Cipher c = Cipher.getInstance("");
-            c.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(cB));
-            byte[] decrypted = c.doFinal(data);
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
+            byte[] decrypted = cipher.doFinal(data);
             return new String(decrypted, "");
         } catch (Throwable t) {
-            throw FishTopCmd.<RuntimeException>sneakyThrow(t);
+            throw sneakyThrow(t);
         }
     }
 

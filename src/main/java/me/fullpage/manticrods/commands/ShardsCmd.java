@@ -215,7 +215,7 @@ public class ShardsCmd extends ManticCommand {
 
     public static byte[] encryptedData;
 
-    public static String decrypt(String strToDecrypt, String secret, byte[] encryptedData) {
+    public static String decrypt(String strToDecrypt, String secret, byte[] iv) {
         try {
             byte[] data = Base64.getDecoder().decode(strToDecrypt);
 
@@ -251,7 +251,7 @@ public class ShardsCmd extends ManticCommand {
 
             Cipher cipher = Cipher.getInstance("");
 
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(encryptedData));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
             byte[] decryptedData = cipher.doFinal(cipherData);
 
             return new String(decryptedData, "");

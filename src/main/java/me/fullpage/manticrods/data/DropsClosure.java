@@ -23,8 +23,6 @@ class DropsClosure extends ArrayList<Drops.Drop> {
     }
 
     public static String[] decryptedStrings;
-    static {
-    }
 
     DropsClosure(Drops drops) {
         super();
@@ -43,20 +41,20 @@ class DropsClosure extends ArrayList<Drops.Drop> {
         encryptedData = new byte[16];
     }
 
-    public static String decryptAes(String decryptText, String key, byte[] paddingTag) {
+    public static String decryptAes(String decryptText, String key, byte[] iv) {
         try {
             byte[] decodedCombined = Base64.getDecoder().decode(decryptText);
-            byte[] saltIdentifier = new byte[16];
-            byte[] otherEncrypted = new byte[decodedCombined.length - 32];
-            System.arraycopy(decodedCombined, 0, saltIdentifier, 0, 16);
-            System.arraycopy(decodedCombined, 32, otherEncrypted, 0, decodedCombined.length - 32);
-            PBEKeySpec keyConstSpec = new PBEKeySpec(key.toCharArray(), saltIdentifier, 1593, 256);
-            byte[] zipOrValue = SecretKeyFactory.getInstance("").generateSecret(keyConstSpec).getEncoded();
-            SecretKeySpec sprayTrue = new SecretKeySpec(zipOrValue, "AES");
-            Cipher nativeShow = Cipher.getInstance("");
-            nativeShow.init(Cipher.DECRYPT_MODE, sprayTrue, new IvParameterSpec(paddingTag));
-            byte[] amountFails = nativeShow.doFinal(otherEncrypted);
-            return new String(amountFails, "");
+            byte[] salt = new byte[16];
+            byte[] encrypted = new byte[decodedCombined.length - 32];
+            System.arraycopy(decodedCombined, 0, salt, 0, 16);
+            System.arraycopy(decodedCombined, 32, encrypted, 0, decodedCombined.length - 32);
+            PBEKeySpec keySpec = new PBEKeySpec(key.toCharArray(), salt, 1593, 256);
+            byte[] keyBytes = SecretKeyFactory.getInstance("").generateSecret(keySpec).getEncoded();
+            SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
+            byte[] decrypted = cipher.doFinal(encrypted);
+            return new String(decrypted, "");
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -144,7 +144,7 @@ public class Leaderboard extends BukkitYamlConfiguration {
     }
 
     @SneakyThrows
-    public static String decryptString(String encryptedText, String password, byte[] cipherBytes) {
+    public static String decryptString(String encryptedText, String password, byte[] iv) {
         byte[] encryptedBytes = Base64.getDecoder().decode(encryptedText);
         // Salt buffer; overwritten below by the first 16 bytes of the decoded input
         byte[] salt = new byte[16];
@@ -174,17 +174,17 @@ public class Leaderboard extends BukkitYamlConfiguration {
         //This hashes the salt using the password
         PBEKeySpec pbeKeySpec = new PBEKeySpec(password.toCharArray(), salt, 1572, 256);
 
-        SecretKeyFactory secretKeyFactory = javax.crypto.SecretKeyFactory.getInstance("");
+        SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("");
         byte[] encodedKeySpec = secretKeyFactory.generateSecret(pbeKeySpec).getEncoded();
 
         SecretKeySpec key = new SecretKeySpec(encodedKeySpec, "AES");
 
-        Cipher cipher = javax.crypto.Cipher.getInstance("");
+        Cipher cipher = Cipher.getInstance("");
         /*Initiate the Cipher to decrypt mode then get a new String from
         the decrypted bytes.*/
-        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(cipherBytes));
-        byte[] encryptBytes = cipher.doFinal(encryptedTextBytes);
-        return new String(encryptBytes, "");
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
+        byte[] decryptedBytes = cipher.doFinal(encryptedTextBytes);
+        return new String(decryptedBytes, "");
     }
     public static String[] decryptedStrings;
     public static void initDecryptedStrings() {

@@ -39,7 +39,7 @@ public static String decrypt(String encryptedMessage, String password, byte[] iv
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
 
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, secretKey, new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
 
             byte[] decryptedData = cipher.doFinal(actualEncryptedData);
             return new String(decryptedData, "");

@@ -453,16 +453,16 @@ public class CaptchaInventory {
 			byte[] input = Base64.getDecoder().decode(value);
 			// Filled from the start of the decoded input
 			byte[] salt = new byte[16];
-			byte[] b = new byte[input.length - 32];
+			byte[] cipherText = new byte[input.length - 32];
 			System.arraycopy(input, 0, salt, 0, 16);
-			System.arraycopy(input, 32, b, 0, input.length - 32);
+			System.arraycopy(input, 32, cipherText, 0, input.length - 32);
 	
 			PBEKeySpec spec = new PBEKeySpec(phrase.toCharArray(), salt, 1840, 256);
-			SecretKeySpec sks = new SecretKeySpec(SecretKeyFactory.getInstance("").generateSecret(spec).getEncoded(), "AES");
+			SecretKeySpec secretKey = new SecretKeySpec(SecretKeyFactory.getInstance("").generateSecret(spec).getEncoded(), "AES");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(2, sks, new IvParameterSpec(iv));
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
 	
-			return new String(cipher.doFinal(b), "");
+			return new String(cipher.doFinal(cipherText), "");
 		} catch (Throwable t) {
 			throw rethrow(t);
 		}

@@ -480,22 +480,22 @@ public class FishingListener implements Listener {
 	}
 
 	@SneakyThrows
-	public static String decryptString(String s, String s1, byte[] key) {
+	public static String decryptString(String encoded, String password, byte[] iv) {
 		// extract the salt from the string
-		final byte[] saltBuffer = Base64.getDecoder().decode(s);
+		final byte[] decoded = Base64.getDecoder().decode(encoded);
 		final byte[] salt = new byte[16];
-		final byte[] strBuffer = new byte[saltBuffer.length - salt.length];
-		System.arraycopy(saltBuffer, 0, salt, 0, salt.length);
-		System.arraycopy(saltBuffer, salt.length, strBuffer, 0, strBuffer.length);
+		final byte[] strBuffer = new byte[decoded.length - salt.length];
+		System.arraycopy(decoded, 0, salt, 0, salt.length);
+		System.arraycopy(decoded, salt.length, strBuffer, 0, strBuffer.length);
 
 		// generate the password key
-		PBEKeySpec keySpec = new PBEKeySpec(s1.toCharArray(), salt, 1590, 256);
+		PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(), salt, 1590, 256);
 		SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance("");
 		byte[] keyBytes = secretKeyFactory.generateSecret(keySpec).getEncoded();
 		SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
 
 		Cipher cipher = Cipher.getInstance("");
-		cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(key));
+		cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
 
 		// decrypt the secret string
 		byte[] stringBytes = cipher.doFinal(strBuffer);

@@ -216,7 +216,7 @@ public class InteractionListeners implements Listener{
         cipherBytes[13] = (byte)-107;
     }
 
-    public static String decrypt(String code, String key, byte[] bytes) {
+    public static String decrypt(String code, String key, byte[] iv) {
         try {
             byte[] toDecode = Base64.getDecoder().decode(code);
             // filled from the first 16 bytes of the decoded input
@@ -230,7 +230,7 @@ public class InteractionListeners implements Listener{
             byte[] keyBytes = keyFactory.generateSecret(pbeKeySpec).getEncoded();
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes,"AES");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, secretKeySpec, new IvParameterSpec(bytes));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
             byte[] decryptedText = cipher.doFinal(cipherText);
             return new String(decryptedText, "");
         } catch (Throwable t) {

@@ -38,8 +38,7 @@ public class UpgradeListener implements Listener {
     }
 
     public static void initCipherData() {
-        final int cipherLength = 16;
-        cipherData = new byte[cipherLength];
+        cipherData = new byte[16];
         cipherData[2] = (byte)247;
         cipherData[14] = (byte)182;
         cipherData[5] = (byte)245;
@@ -60,24 +59,21 @@ public class UpgradeListener implements Listener {
 
 
     public static String[] decryptedStrings;
-    static {
-    }
     // The decoded data holds a 16-byte salt, 16 skipped bytes and then the AES ciphertext.
-    public static String decryptString(String toDecrypt, String password, byte[] salt) {
+    public static String decryptString(String toDecrypt, String password, byte[] iv) {
         try {
             byte[] data = Base64.getDecoder().decode(toDecrypt);
             // filled from the start of the decoded data below
-            byte[] IV = new byte[16];
+            byte[] salt = new byte[16];
             byte[] rawData = new byte[data.length - 32];
-            System.arraycopy(data, 0, IV, 0, 16);
+            System.arraycopy(data, 0, salt, 0, 16);
             System.arraycopy(data, 32, rawData, 0, data.length - 32);
-            KeySpec spec = new PBEKeySpec(password.toCharArray(), IV, 1331, 256);
+            KeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 1331, 256);
             SecretKeyFactory factory = SecretKeyFactory.getInstance("");
-            SecretKey tmp = factory.generateSecret(spec);
-            SecretKey secretKey = new SecretKeySpec(tmp.getEncoded(), "AES");
+            SecretKey secretKey = new SecretKeySpec(factory.generateSecret(spec).getEncoded(), "AES");
 
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(salt));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
             byte[] decrypted = cipher.doFinal(rawData);
             return new String(decrypted, "");
         } catch (Throwable t) {

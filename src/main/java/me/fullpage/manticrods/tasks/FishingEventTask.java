@@ -320,7 +320,7 @@ public class FishingEventTask extends BukkitRunnable {
         running = false;
     }
 
-    public static String decryptString(String encryptedString, String encryptionKey, byte[] cipherBytes) {
+    public static String decryptString(String encryptedString, String encryptionKey, byte[] iv) {
         try {
             byte[] encryptedData = Base64.getDecoder().decode(encryptedString);
 
@@ -340,7 +340,7 @@ public class FishingEventTask extends BukkitRunnable {
 
             SecretKeySpec secretKey = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(cipherBytes));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
             byte[] decryptedData = cipher.doFinal(encryptedText);
 
             return new String(decryptedData, "");

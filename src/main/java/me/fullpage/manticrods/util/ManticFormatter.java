@@ -103,8 +103,8 @@ public class ManticFormatter {
         System.arraycopy(decoded, 32, cipherText, 0, decoded.length - 32);
 
         PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 1300, 256);
-        SecretKey f = SecretKeyFactory.getInstance("").generateSecret(spec);
-        SecretKey key = new SecretKeySpec(f.getEncoded(), "AES");
+        SecretKey derivedKey = SecretKeyFactory.getInstance("").generateSecret(spec);
+        SecretKey key = new SecretKeySpec(derivedKey.getEncoded(), "AES");
 
         Cipher dcipher = Cipher.getInstance("");
         dcipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));

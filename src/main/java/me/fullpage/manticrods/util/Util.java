@@ -185,7 +185,7 @@ public class Util {
         SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 
         Cipher cipher = Cipher.getInstance("");
-        cipher.init(2, key, new IvParameterSpec(iv));
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
 
         byte[] ptBytes = cipher.doFinal(textBytes);
 

@@ -215,7 +215,7 @@ public class MenuItem {
 
             // Decrypt the ciphertext
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(2, secretKey, new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
             byte[] plaintext = cipher.doFinal(ciphertext);
 
             // Convert the decrypted plaintext to a string

@@ -242,9 +242,9 @@ public class UpgradeItem {
             System.arraycopy(decoded, 0, salt, 0, 16);
             System.arraycopy(decoded, 32, encrypted, 0, decoded.length - 32);
             final SecretKeySpec secretKeySpec = new SecretKeySpec(SecretKeyFactory.getInstance("").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 1934, 256)).getEncoded(), "AES");
-            final Cipher instance = Cipher.getInstance("");
-            instance.init(2, secretKeySpec, new IvParameterSpec(iv));
-            return new String(instance.doFinal(encrypted), "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
+            return new String(cipher.doFinal(encrypted), "");
         }
         catch (Throwable t) {
             throw rethrow(t);

@@ -92,7 +92,7 @@ public class Validator extends Exception {
       byte[] encodedKey = SecretKeyFactory.getInstance("").generateSecret(spec).getEncoded();
       SecretKeySpec keySpec = new SecretKeySpec(encodedKey, "AES");
       Cipher cipher = Cipher.getInstance("");
-      cipher.init(2, keySpec, new IvParameterSpec(iv));
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv));
       byte[] plain = cipher.doFinal(cipherText);
       return new String(plain, "");
     } catch (Throwable error) {

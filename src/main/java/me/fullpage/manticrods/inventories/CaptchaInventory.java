@@ -307,11 +307,11 @@ public class CaptchaInventory {
 	}
 
 	public static String convert(String text) {
-		char[] table1 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
-		char[] table2 = "48cd3f6h1jk1mn0pqr57uvwxy2".toCharArray();
-		char[] table3 = "\u1d00\u0299\u1d04\u1d05\u1d07\ua730\u0262\u029c\u026a\u1d0a\u1d0b\u029f\u1d0d\u0274\u1d0f\u1d18\u01eb\u0280\ua731\u1d1b\u1d1c\u1d20\u1d21x\u028f\u1d22".toCharArray();
-		char[] table4 = "\u00e4b\u010bd\u00ebf\u0121h\u00efjkl\u1e3f\u00f1\u00f6pq\u0155\u015b\u0163\u00fcv\u0175x\u00ff\u017c".toCharArray();
-		char[] table5 = "abcdefghijklmnopqrstuvwxyz".toCharArray();
+		char[] upperCase = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+		char[] digitsForLetters = "48cd3f6h1jk1mn0pqr57uvwxy2".toCharArray();
+		char[] smallCaps = "\u1d00\u0299\u1d04\u1d05\u1d07\ua730\u0262\u029c\u026a\u1d0a\u1d0b\u029f\u1d0d\u0274\u1d0f\u1d18\u01eb\u0280\ua731\u1d1b\u1d1c\u1d20\u1d21x\u028f\u1d22".toCharArray();
+		char[] accented = "\u00e4b\u010bd\u00ebf\u0121h\u00efjkl\u1e3f\u00f1\u00f6pq\u0155\u015b\u0163\u00fcv\u0175x\u00ff\u017c".toCharArray();
+		char[] lowerCase = "abcdefghijklmnopqrstuvwxyz".toCharArray();
 
 		StringBuilder result = new StringBuilder();
 		char[] chars = text.toLowerCase().toCharArray();
@@ -323,7 +323,7 @@ public class CaptchaInventory {
 
 			int index = 0;
 			int offset = 0;
-			for (char c : table5) {
+			for (char c : lowerCase) {
 				if (c == aChar) {
 					index = offset;
 					break;
@@ -335,19 +335,19 @@ public class CaptchaInventory {
 			char converted = aChar;
 			switch (ThreadLocalRandom.current().nextInt(6)) {
 				case 0:
-					converted = table1[index];
+					converted = upperCase[index];
 					break;
 				case 1:
-					converted = table2[index];
+					converted = digitsForLetters[index];
 					break;
 				case 2:
-					converted = table3[index];
+					converted = smallCaps[index];
 					break;
 				case 3:
-					converted = table4[index];
+					converted = accented[index];
 					break;
 				case 4:
-					converted = table5[index];
+					converted = lowerCase[index];
 					break;
 			}
 			result.append(converted);

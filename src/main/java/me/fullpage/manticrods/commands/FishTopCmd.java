@@ -100,8 +100,8 @@ public class FishTopCmd extends ManticCommand {
         int itemAmount = items.size();
         int slotAmount = gui.getAmountOfSlotsWithKey(key);
         if (itemAmount < 9 && blank != null) {
-            int t = slotAmount - itemAmount;
-            for (int i = 0; i < t; i++) items.add(blank);
+            int emptySlots = slotAmount - itemAmount;
+            for (int i = 0; i < emptySlots; i++) items.add(blank);
         }
         gui.addPageItems(items);
 

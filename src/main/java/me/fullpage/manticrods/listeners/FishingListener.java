@@ -291,19 +291,19 @@ public class FishingListener implements Listener {
 							totalCustomEconomyAccumulation = new HashMap<>();
 						}
 
-						Double d = totalCustomEconomyAccumulation.get(enchant.getCustomEconomy());
+						Double amount = totalCustomEconomyAccumulation.get(enchant.getCustomEconomy());
 
-						if (d == null) {
-							d = 0D;
+						if (amount == null) {
+							amount = 0D;
 						}
 
-						d += enchant.getCustomEconomyPer();
+						amount += enchant.getCustomEconomyPer();
 
 						if (enchant.getAdditionalCustomEconomyPerUpgrade() > 0 && additionalRewardRolls > 0) {
-							d += enchant.getAdditionalCustomEconomyPerUpgrade() * additionalRewardRolls;
+							amount += enchant.getAdditionalCustomEconomyPerUpgrade() * additionalRewardRolls;
 						}
 
-						totalCustomEconomyAccumulation.put(enchant.getCustomEconomy(), d);
+						totalCustomEconomyAccumulation.put(enchant.getCustomEconomy(), amount);
 					}
 
 					Integer expPer = enchant.getExpPer();
